@@ -1,0 +1,5 @@
+package com.gartemex.net;
+
+public class ResponseParser {
+
+}

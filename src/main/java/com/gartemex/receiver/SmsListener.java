@@ -1,0 +1,5 @@
+package com.gartemex.receiver;
+
+public interface SmsListener {
+    public void messageReceived(String messageText);
+}
