@@ -1,0 +1,7 @@
+package com.gartemex.activity;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+public class HomeActivity extends AppCompatActivity {
+
+}
