@@ -160,6 +160,7 @@ public class MessageBroadCastActivity extends AppCompatActivity implements Respo
                 }
                 if (requestId == 17) {
                     Utils.dismissLoader();
+                    ServerRequest.postRequest(propertyTypeListUrl, new JSONObject(), MessageBroadCastActivity.this, 20);
                     try {
                         JSONArray jsonArray = new JSONArray(response.getData());
                         userTypeList.clear();
