@@ -1,10 +1,12 @@
 package com.gartemex.service;
 
+import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
+import android.os.Build;
 import android.os.SystemClock;
 import android.util.Log;
 import android.widget.RemoteViews;
@@ -91,7 +93,7 @@ public class BMGFirebaseMessagingService extends FirebaseMessagingService {
             openNotificationIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
             PendingIntent contentIntent = PendingIntent.getActivity(this, 0, openNotificationIntent, 0);
 
-            NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(this)
+            NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(this, NOTIFICATION_CHANNEL_ID)
                     .setSmallIcon(R.drawable.notification_small_icon)
                     .setLargeIcon(((BitmapDrawable) this.getResources().getDrawable(R.mipmap.app_icon)).getBitmap())
                     .setContentTitle(Application.mContext.getResources().getString(R.string.app_name))
@@ -104,6 +106,9 @@ public class BMGFirebaseMessagingService extends FirebaseMessagingService {
 
             mBuilder.setAutoCancel(true);
 
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+                mNotificationManager.createNotificationChannel(new NotificationChannel(NOTIFICATION_CHANNEL_ID, getString(R.string.app_name), NotificationManager.IMPORTANCE_HIGH));
+            }
             mNotificationManager.notify((int) System.currentTimeMillis(), mBuilder.build());
             Log.d(TAG, "Notification sent successfully.");
         }
