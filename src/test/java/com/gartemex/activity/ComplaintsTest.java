@@ -172,6 +172,7 @@ public class ComplaintsTest {
         TestSupport.waitFor(() -> row(admin, 0, 2) != null && text(row(admin, 0, 2), R.id.asigned_status_text).equals("Assigned to Ramesh Kumar"));
         assertEquals("Assigned Date : " + new SimpleDateFormat("dd-MMM-yyyy", Locale.ENGLISH).format(new Date()),
                 text(row(admin, 0, 2), R.id.asigned_date_text));
+        assertEquals(View.GONE, page.findViewById(R.id.complaint_assign_layout).getVisibility());
     }
 
     @Test
