@@ -13,6 +13,7 @@ import android.graphics.Typeface;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.Uri;
+import android.provider.MediaStore;
 import android.view.View;
 import android.view.animation.Animation;
 import android.view.animation.CycleInterpolator;
@@ -23,18 +24,26 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.gartemex.R;
+import com.gartemex.activity.ImageEditActivity;
+import com.gartemex.activity.ViewAllImageActivity;
 import com.gartemex.adapter.AssignToListDialogAdapter;
 import com.gartemex.adapter.PropertyTypeDialogAdapter;
 import com.gartemex.adapter.UserTypeDialogAdapter;
 import com.gartemex.fragment.OpenIssuesFragment;
+import com.gartemex.model.ImageModel;
 import com.gartemex.model.ProfessionalPerson;
 import com.gartemex.model.PropertyType;
 import com.gartemex.model.UserType;
 import com.gartemex.net.ResponseListener;
 import com.gartemex.net.ServerRequest;
 
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.InputStream;
+import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.util.ArrayList;
@@ -46,6 +55,8 @@ public class Utils {
     private static final long MINUTE = 60 * 1000;
     private static final long HOUR = 60 * MINUTE;
     private static final long DAY = 24 * HOUR;
+    public static final int REQUEST_CAMERA = 0;
+    public static final int SELECT_FILE = 1;
     private static ProgressDialog loader;
 
     public static Typeface getCustomFont(Context context, int fontType) {
@@ -256,5 +267,107 @@ public class Utils {
             }
         });
         dialog.show();
+    }
+
+    /**
+     * Lets the user take a photo or pick one from the gallery; the activity gets it in
+     * onActivityResult (REQUEST_CAMERA or SELECT_FILE) and passes it to addResultImage.
+     */
+    public static void showAddPhotoPrompt(final Activity activity) {
+        new AlertDialog.Builder(activity)
+                .setTitle("Add Photo")
+                .setItems(new String[]{"Take Photo", "Choose from Gallery"}, new DialogInterface.OnClickListener() {
+                    @Override
+                    public void onClick(DialogInterface dialog, int which) {
+                        if (which == 0) {
+                            activity.startActivityForResult(new Intent(MediaStore.ACTION_IMAGE_CAPTURE), REQUEST_CAMERA);
+                        } else {
+                            Intent intent = new Intent(Intent.ACTION_GET_CONTENT);
+                            intent.setType("image/*");
+                            activity.startActivityForResult(intent, SELECT_FILE);
+                        }
+                    }
+                })
+                .show();
+    }
+
+    /**
+     * Keeps the taken or picked photo as a file in the cache folder and adds its file Uri to the list.
+     */
+    public static void addResultImage(Context context, int requestCode, Intent data, ArrayList<ImageModel> imageList,
+                                      RecyclerView.Adapter<?> adapter) {
+        if (requestCode != REQUEST_CAMERA && requestCode != SELECT_FILE) {
+            return;
+        }
+        try {
+            File file = File.createTempFile("IMG_", ".jpg", context.getCacheDir());
+            OutputStream out = new FileOutputStream(file);
+            if (requestCode == REQUEST_CAMERA) {
+                ((Bitmap) data.getExtras().get("data")).compress(Bitmap.CompressFormat.JPEG, 100, out);
+            } else {
+                InputStream in = context.getContentResolver().openInputStream(data.getData());
+                byte[] buffer = new byte[8192];
+                int n;
+                while ((n = in.read(buffer)) > 0) {
+                    out.write(buffer, 0, n);
+                }
+                in.close();
+            }
+            out.close();
+            ImageModel model = new ImageModel();
+            model.setUri(Uri.fromFile(file));
+            imageList.add(model);
+            adapter.notifyItemInserted(imageList.size() - 1);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    /**
+     * Edit opens ImageEditActivity for the photo at position (it comes back through the activity's
+     * onNewIntent, see replaceEditedImage); Remove drops it.
+     */
+    public static void showEditRemovePrompt(final Activity activity, final ArrayList<ImageModel> imageList,
+                                            final RecyclerView.Adapter<?> adapter, final int position) {
+        new AlertDialog.Builder(activity)
+                .setTitle("Photo")
+                .setItems(new String[]{"Edit", "Remove"}, new DialogInterface.OnClickListener() {
+                    @Override
+                    public void onClick(DialogInterface dialog, int which) {
+                        if (which == 0) {
+                            Intent intent = new Intent(activity, ImageEditActivity.class);
+                            intent.putExtra("imageEdit", imageList.get(position).getUri().toString());
+                            intent.putExtra("imgPos", String.valueOf(position));
+                            intent.putExtra("whichActivity", activity.getClass().getSimpleName());
+                            activity.startActivity(intent);
+                        } else {
+                            imageList.remove(position);
+                            adapter.notifyItemRemoved(position);
+                        }
+                    }
+                })
+                .show();
+    }
+
+    /**
+     * Puts the photo that ImageEditActivity returned in place of the one at its position.
+     */
+    public static void replaceEditedImage(Intent intent, ArrayList<ImageModel> imageList, RecyclerView.Adapter<?> adapter) {
+        if ("true".equals(intent.getStringExtra("edited"))) {
+            int position = Integer.parseInt(intent.getStringExtra("eImgPosition"));
+            imageList.get(position).setUri(Uri.fromFile(new File(intent.getStringExtra("editedImage"))));
+            adapter.notifyItemChanged(position);
+        }
+    }
+
+    /**
+     * Opens the photo viewer on the image at position; imageType is ImageType.IMAGE_URL or IMAGE_URI.
+     */
+    public static void showImages(Activity activity, ArrayList<String> imageList, int imageType, int position) {
+        Intent intent = new Intent(activity, ViewAllImageActivity.class);
+        intent.putExtra("imageList", imageList);
+        intent.putExtra("imageType", imageType);
+        intent.putExtra("position", position);
+        activity.startActivity(intent);
     }
 }
