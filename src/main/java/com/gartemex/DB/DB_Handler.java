@@ -165,8 +165,8 @@ pref=new PreferenceManager(context);
             for (int i = first_position; i > last_position; i--) {
                 list.remove(i);
             }
-            cursor.close();
         }
+        cursor.close();
 
 
         db.close(); // Closing database connection
@@ -191,9 +191,9 @@ pref=new PreferenceManager(context);
         if (cursor.moveToFirst()) {
             data.setId(Integer.parseInt(cursor.getString(0)));
             db.delete(TABLE_NOTIFICATION, COLUMN_ID + " = ?", new String[]{String.valueOf(data.getId())});
-            cursor.close();
             result = true;
         }
+        cursor.close();
         db.close();
         return result;
     }

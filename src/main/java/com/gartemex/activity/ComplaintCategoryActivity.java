@@ -36,7 +36,7 @@ import org.json.JSONObject;
  * permission is granted.
  */
 public class ComplaintCategoryActivity extends ActivityManagePermission implements ResponseListener {
-    String complaintCategoryListUrl = "http://203.0.113.10/BmgGrievance/Service1.svc/CategoryCountList";
+    String complaintCategoryListUrl = "https://203.0.113.10/BmgGrievance/Service1.svc/CategoryCountList";
     Toolbar toolbar;
     PreferenceManager pref;
     Handler handler;

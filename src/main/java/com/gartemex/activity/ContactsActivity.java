@@ -30,7 +30,7 @@ public class ContactsActivity extends AppCompatActivity implements ResponseListe
 
     Toolbar toolbar;
     PreferenceManager pref;
-    String contactListUrl = "http://203.0.113.10/GrievanceService/Service1.svc/ContactList";
+    String contactListUrl = "https://203.0.113.10/GrievanceService/Service1.svc/ContactList";
     RecyclerView.LayoutManager mLayoutManager;
     RecyclerView recyclerView;
     Handler handler;
@@ -125,6 +125,7 @@ public class ContactsActivity extends AppCompatActivity implements ResponseListe
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        adapter.notifyDataSetChanged();
                     }
                 }
             }

@@ -25,7 +25,8 @@ import com.soundcloud.android.crop.Crop;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
-import java.io.FileNotFoundException;
+import java.io.IOException;
+import java.io.InputStream;
 
 public class ImageEditActivity extends AppCompatActivity {
 
@@ -157,6 +158,9 @@ public class ImageEditActivity extends AppCompatActivity {
     }
 
     public void performCrop() {
+        if (currentBitmap == null) {
+            return;
+        }
         if (tempImageUri != null) {
             this.getContentResolver().delete(MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
                     MediaStore.Images.Media.DATA + "=?", new String[]{getRealPathFromUri(ImageEditActivity.this, tempImageUri)});
@@ -170,11 +174,11 @@ public class ImageEditActivity extends AppCompatActivity {
     protected void onActivityResult(int requestCode, int resultCode, Intent result) {
         super.onActivityResult(requestCode, resultCode, result);
         if (requestCode == Crop.REQUEST_CROP && resultCode == RESULT_OK) {
-            try {
-                Bitmap bm = BitmapFactory.decodeStream(getContentResolver().openInputStream(tempImageUri));
+            try (InputStream in = getContentResolver().openInputStream(tempImageUri)) {
+                Bitmap bm = BitmapFactory.decodeStream(in);
                 currentBitmap = bm;
                 editImageView.setImageBitmap(bm);
-            } catch (FileNotFoundException e) {
+            } catch (IOException e) {
                 e.printStackTrace();
             }
             // Let the gallery pick up the cropped image

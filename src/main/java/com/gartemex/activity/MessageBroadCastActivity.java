@@ -35,10 +35,10 @@ public class MessageBroadCastActivity extends AppCompatActivity implements Respo
     TextView typeText, propertyTypeText;
     EditText msgBroadcastEditText;
     Handler handler;
-    String userTypeListUrl = "http://203.0.113.10/GrievanceService/Service1.svc/UserType";
+    String userTypeListUrl = "https://203.0.113.10/GrievanceService/Service1.svc/UserType";
     String societyId;
-    String propertyTypeListUrl = "http://203.0.113.10/GrievanceService/Service1.svc/ProjectList";
-    String sendBroadcastMessageUrl = "http://203.0.113.10/GrievanceService/Service1.svc/SendBroadCastMessage";
+    String propertyTypeListUrl = "https://203.0.113.10/GrievanceService/Service1.svc/ProjectList";
+    String sendBroadcastMessageUrl = "https://203.0.113.10/GrievanceService/Service1.svc/SendBroadCastMessage";
     ArrayList<UserType> userTypeList;
     ArrayList<PropertyType> propertyTypeList;
     View propertyTypeLayout;

@@ -32,7 +32,7 @@ public class Splash extends ActivityManagePermission implements ResponseListener
     Calendar calendar1;
     PreferenceManager preferenceManager;
     ImageView logo;
-    String seedUrl="http://203.0.113.10/BmgGrievance/Service1.svc/Splash";
+    String seedUrl="https://203.0.113.10/BmgGrievance/Service1.svc/Splash";
     Handler handler;
 
     @Override
@@ -201,6 +201,9 @@ public class Splash extends ActivityManagePermission implements ResponseListener
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
+                        }
+                        if (preferenceManager.getStringData("Seed", null) == null) {
+                            Toast.makeText(Splash.this, "Unable to start, please try again later", Toast.LENGTH_SHORT).show();
                         }
                     }
                 }

@@ -69,6 +69,11 @@ public class AssignToListDialogAdapter extends BaseAdapter {
 
             Picasso.with(Application.mContext).load(professionalPersonList.get(position).getImage()).into(myViewHolder.professional_image);
         }
+        else
+        {
+            Picasso.with(Application.mContext).cancelRequest(myViewHolder.professional_image);
+            myViewHolder.professional_image.setImageResource(R.drawable.place_holder);
+        }
         return view;
     }
 

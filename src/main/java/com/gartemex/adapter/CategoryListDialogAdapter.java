@@ -66,7 +66,7 @@ public class CategoryListDialogAdapter extends BaseAdapter {
 
         myViewHolder.category_type_icon_text.setText(categoryList.get(position).getCategoryName().substring(0,1));
         myViewHolder.category_name.setText(categoryList.get(position).getCategoryName());
-        GradientDrawable drawable = (GradientDrawable) myViewHolder.category_type_icon_text.getBackground();
+        GradientDrawable drawable = (GradientDrawable) myViewHolder.category_type_icon_text.getBackground().mutate();
         drawable.setColor(Color.parseColor(categoryList.get(position).getColor()));
         return view;
     }

@@ -74,7 +74,7 @@ public class ComplaintCategoryAdapter extends RecyclerView.Adapter<ComplaintCate
         holder.category_close_count.setText("Close : "+complaintCategory.getClose_count());
 
         holder.icon.setText(complaintCategory.getCategory_name().substring(0,1));
-        GradientDrawable drawable = (GradientDrawable) holder.icon.getBackground();
+        GradientDrawable drawable = (GradientDrawable) holder.icon.getBackground().mutate();
         drawable.setColor(Color.parseColor(complaintCategory.getColor()));
     }
 

@@ -155,7 +155,7 @@ public class HelpDeskAdapter extends RecyclerView.Adapter<HelpDeskAdapter.MyView
 
         holder.assigned_status.setText(complaintIssue.getAsignStatus());
         // colored background shape
-        GradientDrawable bgShape = (GradientDrawable) holder.category_type.getBackground();
+        GradientDrawable bgShape = (GradientDrawable) holder.category_type.getBackground().mutate();
         // The category background must be a GradientDrawable. The color string must be one
         // Color.parseColor accepts, such as "#2fab4d", or this throws IllegalArgumentException.
         bgShape.setColor(Color.parseColor(complaintIssue.getColor()));

@@ -80,6 +80,8 @@ public class HelpDeskAdminAdapter1 extends StickyHeaderGridAdapter {
             // getColor() must be a string Color.parseColor accepts, such as "#2fab4d", or binding
             // throws IllegalArgumentException.
             myHolder.itemView.setBackgroundColor(Color.parseColor(complaintList.get(section).get(0).getColor()));
+        } else {
+            myHolder.itemView.setVisibility(View.GONE);
         }
     }
     boolean assinging_status,assigningViewOpenStatus;
@@ -148,8 +150,8 @@ public class HelpDeskAdminAdapter1 extends StickyHeaderGridAdapter {
                 }
             }
         });
-        // Position within its section. onClick reads it back to pick the complaint.
-        myHolder.itemView.setTag(position);
+        // The bound complaint, whatever its section. onClick reads it back to open it.
+        myHolder.itemView.setTag(complaintIssue);
     }
 
     public class MyItemViewHolder extends ItemViewHolder implements View.OnClickListener {
@@ -195,9 +197,8 @@ public class HelpDeskAdminAdapter1 extends StickyHeaderGridAdapter {
         @Override
         public void onClick(final View v) {
             Intent i = new Intent(mContext,ComplaintDetailActivity.class);
-            // The tag is the position set in onBindItemViewHolder, and it is looked up in the
-            // first section list.
-            i.putExtra("complaintIssueModel", (Serializable) complaintList.get(0).get((int)v.getTag()));
+            // The tag is the complaint set in onBindItemViewHolder.
+            i.putExtra("complaintIssueModel", (Serializable) v.getTag());
             i.putExtra("from","HelpDesk");
             // The result returns to mContext's onActivityResult with request code 22.
             mContext.startActivityForResult(i,22);

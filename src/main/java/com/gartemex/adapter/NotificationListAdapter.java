@@ -94,9 +94,9 @@ public class NotificationListAdapter extends RecyclerView.Adapter<NotificationLi
         holder.category_title.setText(notificationList.get(position).getNotification_title());
         holder.assignTo_value.setText(assignTo);
 
-        // assignTo must not be null. INVISIBLE keeps the space the two views take, where GONE
-        // would collapse it.
-        if(assignTo.equalsIgnoreCase("")){
+        // A push without AssignedTo stores null, shown like "". INVISIBLE keeps the space the two
+        // views take, where GONE would collapse it.
+        if(assignTo == null || assignTo.equalsIgnoreCase("")){
             holder.assignTo_title.setVisibility(View.INVISIBLE);
             holder.assignTo_value.setVisibility(View.INVISIBLE);
         } else {
@@ -105,23 +105,24 @@ public class NotificationListAdapter extends RecyclerView.Adapter<NotificationLi
             holder.assignTo_value.setVisibility(View.VISIBLE);
         }
 
-        // Only "0" and "1" set the arrow. Any other value leaves whatever visibility a recycled
-        // row already had.
-        if(pagecheck.equalsIgnoreCase("0")){
+        // Only "0" and "1" set the arrow. Any other value, or none, leaves whatever visibility a
+        // recycled row already had.
+        if("0".equalsIgnoreCase(pagecheck)){
             holder.arrow_icon.setVisibility(View.GONE);
-        } else if(pagecheck.equalsIgnoreCase("1")) {
+        } else if("1".equalsIgnoreCase(pagecheck)) {
             holder.arrow_icon.setVisibility(View.VISIBLE);
         }
 
         // The pattern is a 12-hour time with an AM/PM marker and an abbreviated month name, parsed
-        // in the device's default locale. On a parse failure the relative-time text keeps its
-        // previous value.
+        // in the device's default locale. On a parse failure the relative-time text is cleared, so a
+        // recycled row shows no other row's time.
         SimpleDateFormat dateFormat = new SimpleDateFormat("MMM dd yyyy hh:mm aa");
         try {
             Date date = dateFormat.parse(notificationList.get(position).getDate());
             holder.days_go_txt.setText(Utils.getTimeAgo(date.getTime()));
         } catch (ParseException e) {
             e.printStackTrace();
+            holder.days_go_txt.setText("");
         }
         // onClick reads this back. removeItem's range refresh keeps it current after a removal.
         holder.itemView.setTag(position);
@@ -149,8 +150,9 @@ public class NotificationListAdapter extends RecyclerView.Adapter<NotificationLi
         String page = notificationList.get(position).getPage();
         String complaintId = notificationList.get(position).getComplaintId();
 
-        // Every page value other than "0" opens the detail screen, not only "1".
-        if (!page.equalsIgnoreCase("0")) {
+        // Every page value other than "0" opens the detail screen, not only "1". A push without a
+        // page has none to open.
+        if (page != null && !page.equalsIgnoreCase("0")) {
             Intent intent = new Intent(context, ComplaintDetailActivity.class);
             intent.putExtra("from", "NotificationList");
             intent.putExtra("complaintId", complaintId);

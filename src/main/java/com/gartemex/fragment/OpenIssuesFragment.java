@@ -60,7 +60,7 @@ public class OpenIssuesFragment extends Fragment implements FragmentLifecycle, V
 
     Typeface roboto_light;
 
-    String assignToListUrl = "http://203.0.113.10/BmgGrievance/Service1.svc/ProfessionPersonList";
+    String assignToListUrl = "https://203.0.113.10/BmgGrievance/Service1.svc/ProfessionPersonList";
     Handler handler;
     ArrayList<ProfessionalPerson> assignToList;
 
@@ -274,7 +274,7 @@ public class OpenIssuesFragment extends Fragment implements FragmentLifecycle, V
 
             Utils.showLoader(getActivity());
 
-            ServerRequest.postRequest("http://203.0.113.10/BmgGrievance/Service1.svc/SaveAssignTask", getSaveAssignTaskJson(assignPersonId, completeIdList, userId), this, 12);
+            ServerRequest.postRequest("https://203.0.113.10/BmgGrievance/Service1.svc/SaveAssignTask", getSaveAssignTaskJson(assignPersonId, completeIdList, userId), this, 12);
         }
         else {
             Utils.showInternetNotConnectedPrompt(getActivity());
@@ -344,6 +344,9 @@ public class OpenIssuesFragment extends Fragment implements FragmentLifecycle, V
             public void run() {
 
                 Utils.dismissLoader();
+                if(getActivity() == null) {
+                    return;
+                }
                 if(response.isError()) {
                     Toast.makeText(getActivity(), response.getErrorMsg(), Toast.LENGTH_SHORT).show();
                     return;

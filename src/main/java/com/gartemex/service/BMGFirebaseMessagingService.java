@@ -82,7 +82,10 @@ public class BMGFirebaseMessagingService extends FirebaseMessagingService {
         if ((page!=null) && !(page.equalsIgnoreCase("")))
         {
             tenantTicketId = (page);
-            complaintId  = Integer.parseInt(tenantTicketId);
+            try {
+                complaintId  = Integer.parseInt(tenantTicketId);
+            } catch (NumberFormatException e) {
+            }
         }
         if (pref == null) {
             pref = new PreferenceManager(Application.mContext);

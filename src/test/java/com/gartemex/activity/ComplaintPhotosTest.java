@@ -30,6 +30,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowBitmapFactory;
 import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -264,5 +265,12 @@ public class ComplaintPhotosTest {
         ImageModel edited = create.imageList.get(1);
         photoMenu(create, 0, 1);
         assertEquals(Collections.singletonList(edited), create.imageList);
+
+        // A photo that can't be read leaves crop nothing to start.
+        ShadowBitmapFactory.setAllowInvalidImageData(false);
+        ImageEditActivity unreadable = Robolectric.buildActivity(ImageEditActivity.class, new Intent(app, ImageEditActivity.class)
+                .putExtra("imageEdit", "file:///missing.jpg").putExtra("whichActivity", "CreateComplaintActivity")).setup().get();
+        unreadable.cropTextView.performClick();
+        assertNull(shadowOf(unreadable).getNextStartedActivityForResult());
     }
 }

@@ -3,11 +3,14 @@ package com.gartemex.activity;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
+import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.graphics.Bitmap;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -16,9 +19,11 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.gartemex.R;
 import com.gartemex.TestSupport;
+import com.gartemex.adapter.AssignToListDialogAdapter;
 import com.gartemex.adapter.HelpDeskAdapter;
 import com.gartemex.adapter.HelpDeskAdminAdapter1;
 import com.gartemex.backend.Backend;
+import com.gartemex.model.ProfessionalPerson;
 import com.google.android.material.tabs.TabLayout;
 
 import org.junit.Before;
@@ -27,11 +32,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.text.SimpleDateFormat;
+import java.util.Arrays;
 import java.util.Date;
 import java.util.List;
 import java.util.Locale;
@@ -39,6 +46,7 @@ import java.util.Map;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -53,10 +61,14 @@ public class ComplaintsTest {
         app = RuntimeEnvironment.getApplication();
     }
 
-    private ComplaintListActivity startList(String userId, String userType) {
+    private ActivityController<ComplaintListActivity> buildList(String userId, String userType) {
         TestSupport.signIn(userId, userType);
         return Robolectric.buildActivity(ComplaintListActivity.class, new Intent(app, ComplaintListActivity.class)
-                .putExtra("categoryId", 1).putExtra("from", "ComplaintCategoryScreen")).setup().get();
+                .putExtra("categoryId", 1).putExtra("from", "ComplaintCategoryScreen")).setup();
+    }
+
+    private ComplaintListActivity startList(String userId, String userType) {
+        return buildList(userId, userType).get();
     }
 
     private RecyclerView tab(ComplaintListActivity activity, int position) {
@@ -173,6 +185,34 @@ public class ComplaintsTest {
         assertEquals("Assigned Date : " + new SimpleDateFormat("dd-MMM-yyyy", Locale.ENGLISH).format(new Date()),
                 text(row(admin, 0, 2), R.id.asigned_date_text));
         assertEquals(View.GONE, page.findViewById(R.id.complaint_assign_layout).getVisibility());
+    }
+
+    @Test
+    public void leavingBeforeTheStaffListArrivesShowsNoPrompt() throws Exception {
+        ActivityController<ComplaintListActivity> controller = buildList("1", "A");
+        ComplaintListActivity admin = controller.get();
+        TestSupport.waitFor(() -> row(admin, 0, 2) != null);
+        row(admin, 0, 2).findViewById(R.id.complaint_assign_chkbox).performClick();
+        admin.adapter.getItem(0).getView().findViewById(R.id.complaint_assign_btn).performClick();
+        Dialog loader = ShadowDialog.getLatestDialog();
+        controller.pause().stop().destroy();
+        TestSupport.waitFor(() -> !loader.isShowing());
+        assertSame(loader, ShadowDialog.getLatestDialog());
+    }
+
+    @Test
+    public void recycledStaffRowWithoutPhotoShowsThePlaceholder() {
+        ProfessionalPerson withPhoto = new ProfessionalPerson();
+        withPhoto.setImage("file:///staff.jpg");
+        ProfessionalPerson withoutPhoto = new ProfessionalPerson();
+        withoutPhoto.setImage("");
+        AssignToListDialogAdapter adapter = new AssignToListDialogAdapter(Arrays.asList(withPhoto, withoutPhoto));
+        ListView parent = new ListView(app);
+        View row = adapter.getView(0, null, parent);
+        ImageView photo = row.findViewById(R.id.prof_person_image);
+        photo.setImageBitmap(Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888));
+        adapter.getView(1, row, parent);
+        assertEquals(app.getDrawable(R.drawable.place_holder).getConstantState(), photo.getDrawable().getConstantState());
     }
 
     @Test

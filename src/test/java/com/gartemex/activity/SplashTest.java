@@ -7,7 +7,9 @@ import android.content.pm.PackageManager;
 
 import com.gartemex.TestSupport;
 import com.gartemex.backend.Backend;
+import com.gartemex.net.ServerRequest;
 import com.gartemex.utility.PreferenceManager;
+import com.sun.net.httpserver.HttpServer;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -17,6 +19,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.net.InetSocketAddress;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -61,6 +66,24 @@ public class SplashTest {
         Robolectric.buildActivity(Splash.class).setup();
         TestSupport.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
                 && !(ShadowDialog.getLatestDialog() instanceof android.app.ProgressDialog));
+        assertNull(shadowOf(app).getNextStartedActivity());
+    }
+
+    @Test
+    public void emptySeedAnswerTellsTheUser() throws Exception {
+        HttpServer empty = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        empty.createContext("/", exchange -> {
+            exchange.sendResponseHeaders(200, 2);
+            exchange.getResponseBody().write("[]".getBytes());
+            exchange.close();
+        });
+        empty.start();
+        System.setProperty(ServerRequest.SERVER_SETTING, "http://127.0.0.1:" + empty.getAddress().getPort());
+        shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE);
+        Robolectric.buildActivity(Splash.class).setup();
+        TestSupport.waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
+        empty.stop(0);
+        assertEquals("Unable to start, please try again later", ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(app).getNextStartedActivity());
     }
 

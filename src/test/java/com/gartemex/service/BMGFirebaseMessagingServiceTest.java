@@ -5,8 +5,14 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.os.Bundle;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.gartemex.DB.DB_Handler;
+import com.gartemex.R;
 import com.gartemex.TestSupport;
 import com.gartemex.activity.NotificationList;
 import com.gartemex.model.NotificationData;
@@ -24,6 +30,7 @@ import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -64,5 +71,20 @@ public class BMGFirebaseMessagingServiceTest {
     public void unregisteredUserGetsRowButNoNotification() {
         TestSupport.signIn("4", "R").setBooleanData(PreferenceManager.IS_REGISTERED, false);
         assertEquals(0, receive().size());
+    }
+
+    @Test
+    public void pushWithoutPageIsShownStoredAndListed() {
+        TestSupport.signIn("4", "R");
+        Bundle bundle = new Bundle();
+        bundle.putString("message", "Water off at noon");
+        Robolectric.buildService(BMGFirebaseMessagingService.class).create().get().onMessageReceived(new RemoteMessage(bundle));
+        assertEquals(1, shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications().size());
+        NotificationList activity = Robolectric.buildActivity(NotificationList.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        View row = ((RecyclerView) activity.findViewById(R.id.notificationRecyclerView)).getChildAt(0);
+        assertEquals("Water off at noon", ((TextView) row.findViewById(R.id.notification_text)).getText().toString());
+        row.performClick();
+        assertNull(shadowOf(app).getNextStartedActivity());
     }
 }
