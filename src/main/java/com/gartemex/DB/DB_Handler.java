@@ -116,7 +116,7 @@ pref=new PreferenceManager(context);
         values.put(COLUMN_FLAG, "true");
         // Rows are tagged with the signed-in user's id, so each user sees only their own rows. A
         // null id stores NULL, which no "=?" lookup matches.
-        values.put(COLUMN_USER_ID, pref.getStringData("userId", null));
+        values.put(COLUMN_USER_ID, pref.getStringData(PreferenceManager.USER_ID, null));
 
         // Inserting Row
         db.insert(TABLE_NOTIFICATION, null, values);
@@ -132,7 +132,7 @@ pref=new PreferenceManager(context);
         SQLiteDatabase db = this.getWritableDatabase();
 
         // Rows come newest first because _id rises with each insert.
-        Cursor cursor = db.rawQuery(getNotificationList_query(), new String[]{pref.getStringData("userId", null)});
+        Cursor cursor = db.rawQuery(getNotificationList_query(), new String[]{pref.getStringData(PreferenceManager.USER_ID, null)});
         NotificationData data = new NotificationData();
         if (cursor.moveToFirst()) {
             do {
@@ -210,7 +210,7 @@ pref=new PreferenceManager(context);
         String result = "";
 
         SQLiteDatabase db = this.getWritableDatabase();
-        Cursor cursor = db.rawQuery(getUnReadNotificationQty_query(), new String[]{"true", pref.getStringData("userId", null)});
+        Cursor cursor = db.rawQuery(getUnReadNotificationQty_query(), new String[]{"true", pref.getStringData(PreferenceManager.USER_ID, null)});
         NotificationData data = new NotificationData();
         // The count row always exists, so the result is a number string, "0" when nothing is
         // unread. It is not empty.
@@ -231,7 +231,7 @@ pref=new PreferenceManager(context);
         // Any value other than the text "true" drops the row from the unread count.
         data.put(COLUMN_FLAG, false);
         SQLiteDatabase db = this.getWritableDatabase();
-        db.update(TABLE_NOTIFICATION, data, COLUMN_FLAG + " = ? AND " + COLUMN_USER_ID + " = ? ", new String[]{"true", pref.getStringData("userId", null)});
+        db.update(TABLE_NOTIFICATION, data, COLUMN_FLAG + " = ? AND " + COLUMN_USER_ID + " = ? ", new String[]{"true", pref.getStringData(PreferenceManager.USER_ID, null)});
         db.close();
     }
 

@@ -9,6 +9,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 
 import com.gartemex.R;
+import com.gartemex.utility.FontType;
 import com.gartemex.utility.Utils;
 
 /**
@@ -28,8 +29,8 @@ public class AboutSocietyActivity extends AppCompatActivity {
         initToolBar();
         // Only the value views and the name line get the light face. The title views keep the font
         // set in the layout.
-        roboto_light = Utils.getCustomFont(this, 1);
-        roboto_medium = Utils.getCustomFont(this, 4);
+        roboto_light = Utils.getCustomFont(this, FontType.ROBOTO_LIGHT);
+        roboto_medium = Utils.getCustomFont(this, FontType.ROBOTO_MEDIUM);
 
         societyName = (TextView) findViewById(R.id.society_name_text);
         society_registration_text = (TextView) findViewById(R.id.society_registration_text);

@@ -93,7 +93,7 @@ public class ComplaintCategoryActivity extends ActivityManagePermission implemen
 
         // Passes the stored society id. It is sent as "SocietyId" even though the parameter is
         // named userId.
-        requestComplaintCategoryList(pref.getStringData("societyId", null));
+        requestComplaintCategoryList(pref.getStringData(PreferenceManager.SOCIETY_ID, null));
         askLocationPermission();
 
     }
@@ -166,8 +166,7 @@ public class ComplaintCategoryActivity extends ActivityManagePermission implemen
         if (Utils.isInternetConnected(this)) {
             Utils.showLoader(this);
 
-            // Request id 13 must match the case in onResponse, or the reply is ignored.
-            ServerRequest.postRequest(complaintCategoryListUrl, getOpenIssueListRequestJson(userId), this, 13);
+            ServerRequest.postRequest(complaintCategoryListUrl, getOpenIssueListRequestJson(userId), this, REQUEST_COMPLAINT_CATEGORY_COUNT_LIST);
         } else {
             Utils.showInternetNotConnectedPrompt(this);
         }
@@ -236,7 +235,7 @@ public class ComplaintCategoryActivity extends ActivityManagePermission implemen
                     switch (requestId) {
 
 
-                        case 13:
+                        case REQUEST_COMPLAINT_CATEGORY_COUNT_LIST:
                             try {
                                 // Parsed objects are appended to the list the adapter holds. An
                                 // empty array leaves the grid unchanged.

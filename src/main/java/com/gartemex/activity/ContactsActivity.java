@@ -51,7 +51,7 @@ public class ContactsActivity extends AppCompatActivity implements ResponseListe
         recyclerView.setLayoutManager(mLayoutManager);
         recyclerView.setItemAnimator(new DefaultItemAnimator());
         recyclerView.setAdapter(adapter);
-        requestContactList(pref.getStringData("societyId", null));
+        requestContactList(pref.getStringData(PreferenceManager.SOCIETY_ID, null));
     }
 
     private void initToolBar() {
@@ -65,7 +65,7 @@ public class ContactsActivity extends AppCompatActivity implements ResponseListe
     public void requestContactList(String societyId) {
         if (Utils.isInternetConnected(ContactsActivity.this)) {
             Utils.showLoader(ContactsActivity.this);
-            ServerRequest.postRequest(contactListUrl, getAssignToListJson(societyId), this, 15);
+            ServerRequest.postRequest(contactListUrl, getAssignToListJson(societyId), this, REQUEST_CONTACT_LIST);
         } else {
             Utils.showInternetNotConnectedPrompt(ContactsActivity.this);
         }
@@ -105,7 +105,7 @@ public class ContactsActivity extends AppCompatActivity implements ResponseListe
                     Utils.dismissLoader();
                     return;
                 }
-                if (requestId == 15) {
+                if (requestId == REQUEST_CONTACT_LIST) {
                     Utils.dismissLoader();
                     try {
                         if (response.getData() != null) {

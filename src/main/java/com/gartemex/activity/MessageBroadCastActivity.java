@@ -20,6 +20,7 @@ import com.gartemex.net.Response;
 import com.gartemex.net.ResponseListener;
 import com.gartemex.net.ServerRequest;
 import com.gartemex.utility.Application;
+import com.gartemex.utility.FontType;
 import com.gartemex.utility.PreferenceManager;
 import com.gartemex.utility.Utils;
 
@@ -53,8 +54,8 @@ public class MessageBroadCastActivity extends AppCompatActivity implements Respo
         pref = new PreferenceManager(this);
         userTypeList = new ArrayList<>();
         propertyTypeList = new ArrayList<>();
-        roboto_light_font = Utils.getCustomFont(this, 1);
-        societyId = pref.getStringData("societyId", null);
+        roboto_light_font = Utils.getCustomFont(this, FontType.ROBOTO_LIGHT);
+        societyId = pref.getStringData(PreferenceManager.SOCIETY_ID, null);
         propertyTypeLayout = findViewById(R.id.property_type_layout);
         propertyTypeText = (TextView) findViewById(R.id.propertyTypeText);
         typeText = (TextView) findViewById(R.id.typeText);
@@ -96,7 +97,7 @@ public class MessageBroadCastActivity extends AppCompatActivity implements Respo
     public void requestUserTypeList(String societyId) {
         if (Utils.isInternetConnected(MessageBroadCastActivity.this)) {
             Utils.showLoader(MessageBroadCastActivity.this);
-            ServerRequest.postRequest(userTypeListUrl, getUserTypeListRequestJson(societyId), this, 17);
+            ServerRequest.postRequest(userTypeListUrl, getUserTypeListRequestJson(societyId), this, REQUEST_USER_TYPE_LIST);
         } else {
             Utils.showInternetNotConnectedPrompt(MessageBroadCastActivity.this);
         }
@@ -105,7 +106,7 @@ public class MessageBroadCastActivity extends AppCompatActivity implements Respo
     public void requestSendMessage(int uType, String msg) {
         if (Utils.isInternetConnected(MessageBroadCastActivity.this)) {
             Utils.showLoader(MessageBroadCastActivity.this);
-            ServerRequest.postRequest(sendBroadcastMessageUrl, getSendMessageRequestJson(uType, msg), this, 18);
+            ServerRequest.postRequest(sendBroadcastMessageUrl, getSendMessageRequestJson(uType, msg), this, REQUEST_SEND_MESSAGE_BROADCAST);
         } else {
             Utils.showInternetNotConnectedPrompt(MessageBroadCastActivity.this);
         }
@@ -158,9 +159,9 @@ public class MessageBroadCastActivity extends AppCompatActivity implements Respo
                     Utils.dismissLoader();
                     return;
                 }
-                if (requestId == 17) {
+                if (requestId == REQUEST_USER_TYPE_LIST) {
                     Utils.dismissLoader();
-                    ServerRequest.postRequest(propertyTypeListUrl, new JSONObject(), MessageBroadCastActivity.this, 20);
+                    ServerRequest.postRequest(propertyTypeListUrl, new JSONObject(), MessageBroadCastActivity.this, REQUEST_PROPERTY_LIST);
                     try {
                         JSONArray jsonArray = new JSONArray(response.getData());
                         userTypeList.clear();
@@ -177,7 +178,7 @@ public class MessageBroadCastActivity extends AppCompatActivity implements Respo
                         ex.printStackTrace();
                     }
                 }
-                if (requestId == 20) {
+                if (requestId == REQUEST_PROPERTY_LIST) {
                     Utils.dismissLoader();
                     try {
                         JSONArray jsonArray = new JSONArray(response.getData());
@@ -195,7 +196,7 @@ public class MessageBroadCastActivity extends AppCompatActivity implements Respo
                         ex.printStackTrace();
                     }
                 }
-                if (requestId == 18) {
+                if (requestId == REQUEST_SEND_MESSAGE_BROADCAST) {
                     Utils.dismissLoader();
                     try {
                         JSONArray jsonArray = new JSONArray(response.getData());

@@ -12,6 +12,7 @@ import com.gartemex.R;
 import com.gartemex.net.Response;
 import com.gartemex.net.ResponseListener;
 import com.gartemex.net.ServerRequest;
+import com.gartemex.utility.AnimationType;
 import com.gartemex.utility.PreferenceManager;
 import com.gartemex.utility.Utils;
 import com.thebrownarrow.permissionhelper.ActivityManagePermission;
@@ -76,14 +77,14 @@ public class Splash extends ActivityManagePermission implements ResponseListener
 
     public void continueAppFlow() {
 
-        Utils.setAnimation(Splash.this, logo, 1);
+        Utils.setAnimation(Splash.this, logo, AnimationType.SLIDE_UP);
         handler.postDelayed(new Runnable() {
             @Override
             public void run() {
-                Utils.setAnimation(Splash.this, logo, 4);
+                Utils.setAnimation(Splash.this, logo, AnimationType.PULSE);
             }
         }, 1500);
-        String seed =preferenceManager.getStringData("Seed",null);
+        String seed =preferenceManager.getStringData(PreferenceManager.SEED,null);
         if(seed==null)
         {
             gettingSeed();
@@ -94,7 +95,7 @@ public class Splash extends ActivityManagePermission implements ResponseListener
                 @Override
                 public void run() {
                     Intent intent;
-                    if(preferenceManager.getBooleanData("IsRegistered",false))
+                    if(preferenceManager.getBooleanData(PreferenceManager.IS_REGISTERED,false))
                     {
                         intent = new Intent(Splash.this, HomeActivity.class);
                     }
@@ -111,7 +112,7 @@ public class Splash extends ActivityManagePermission implements ResponseListener
 
     public boolean isAppUpgradeTime() {
         boolean yes = false;
-        String currentDate = preferenceManager.getStringData("app_upgrade_time", null);
+        String currentDate = preferenceManager.getStringData(PreferenceManager.APP_UPGRADE, null);
 
         DateFormat outputformat = new SimpleDateFormat("dd-MMM-yyyy");
         calendar = Calendar.getInstance();
@@ -138,7 +139,7 @@ public class Splash extends ActivityManagePermission implements ResponseListener
     {
         if(Utils.isInternetConnected(Splash.this))
         {
-            ServerRequest.postRequest(seedUrl,seedGettingRequestParam(),Splash.this,1);
+            ServerRequest.postRequest(seedUrl,seedGettingRequestParam(),Splash.this,REQUEST_SPLASH);
         }
         else {
             Utils.showInternetNotConnectedPrompt(Splash.this);
@@ -164,7 +165,7 @@ public class Splash extends ActivityManagePermission implements ResponseListener
         handler.post(new Runnable() {
             @Override
             public void run() {
-                if(rid == 1)
+                if(rid == REQUEST_SPLASH)
                 {
                     if(response.isError())
                     {
@@ -179,12 +180,12 @@ public class Splash extends ActivityManagePermission implements ResponseListener
                                 if(seedArray.length()>0)
                                 {
                                     JSONObject seedObj = seedArray.getJSONObject(0);
-                                    preferenceManager.setStringData("Seed",seedObj.getString("Seed"));
+                                    preferenceManager.setStringData(PreferenceManager.SEED,seedObj.getString("Seed"));
                                     new Handler().postDelayed(new Runnable() {
                                         @Override
                                         public void run() {
                                             Intent intent;
-                                            if(preferenceManager.getBooleanData("IsRegistered",false))
+                                            if(preferenceManager.getBooleanData(PreferenceManager.IS_REGISTERED,false))
                                             {
                                                 intent = new Intent(Splash.this, HomeActivity.class);
                                             }
@@ -202,7 +203,7 @@ public class Splash extends ActivityManagePermission implements ResponseListener
                         } catch (JSONException e) {
                             e.printStackTrace();
                         }
-                        if (preferenceManager.getStringData("Seed", null) == null) {
+                        if (preferenceManager.getStringData(PreferenceManager.SEED, null) == null) {
                             Toast.makeText(Splash.this, "Unable to start, please try again later", Toast.LENGTH_SHORT).show();
                         }
                     }

@@ -12,6 +12,7 @@ import com.gartemex.R;
 import com.gartemex.model.ProfessionalPerson;
 import com.gartemex.utility.Application;
 import com.gartemex.utility.CircleImageView;
+import com.gartemex.utility.FontType;
 import com.gartemex.utility.Utils;
 import com.squareup.picasso.Picasso;
 
@@ -80,6 +81,6 @@ public class AssignToListDialogAdapter extends BaseAdapter {
     public AssignToListDialogAdapter(List<ProfessionalPerson> professionalPersonList)
     {
         this.professionalPersonList=professionalPersonList;
-        roboto_light= Utils.getCustomFont(Application.mContext,1);
+        roboto_light= Utils.getCustomFont(Application.mContext,FontType.ROBOTO_LIGHT);
     }
 }

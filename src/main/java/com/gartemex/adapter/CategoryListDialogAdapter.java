@@ -12,6 +12,7 @@ import android.widget.TextView;
 import com.gartemex.R;
 import com.gartemex.model.CategoryList;
 import com.gartemex.utility.Application;
+import com.gartemex.utility.FontType;
 import com.gartemex.utility.Utils;
 
 import java.util.List;
@@ -22,7 +23,7 @@ public class CategoryListDialogAdapter extends BaseAdapter {
     public CategoryListDialogAdapter(List<CategoryList> categoryList)
     {
         this.categoryList=categoryList;
-        roboto_light=Utils.getCustomFont(Application.mContext,1);
+        roboto_light=Utils.getCustomFont(Application.mContext,FontType.ROBOTO_LIGHT);
     }
 
     public class MyViewHolder

@@ -16,6 +16,7 @@ import com.gartemex.R;
 import com.gartemex.activity.ComplaintListActivity;
 import com.gartemex.model.ComplaintCategory;
 import com.gartemex.utility.Application;
+import com.gartemex.utility.FontType;
 import com.gartemex.utility.Utils;
 
 import java.util.List;
@@ -33,7 +34,7 @@ public class ComplaintCategoryAdapter extends RecyclerView.Adapter<ComplaintCate
 
         public MyViewHolder(View view) {
             super(view);
-            Typeface custom_font = Utils.getCustomFont(Application.mContext,1);
+            Typeface custom_font = Utils.getCustomFont(Application.mContext,FontType.ROBOTO_LIGHT);
             category_type = (TextView) view.findViewById(R.id.complaint_category_title_textView);
             category_open_count = (TextView) view.findViewById(R.id.complaint_category_open_count_textView);
             category_close_count= (TextView) view.findViewById(R.id.complaint_category_close_count_textView);

@@ -16,6 +16,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.gartemex.R;
 import com.gartemex.model.ImageModel;
+import com.gartemex.utility.ImageType;
 import com.gartemex.utility.Utils;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
@@ -124,7 +125,7 @@ public class ComplaintDetailImageAdapter extends RecyclerView.Adapter<ComplaintD
             new Handler().post(new Runnable() {
                 @Override
                 public void run() {
-                    itemClickListener.onItemClick(v, (ImageModel) v.getTag(), 1);
+                    itemClickListener.onItemClick(v, (ImageModel) v.getTag(), ImageType.IMAGE_URL);
                 }
             });
         }

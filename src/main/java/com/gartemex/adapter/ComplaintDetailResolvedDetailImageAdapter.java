@@ -15,6 +15,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.gartemex.R;
 import com.gartemex.activity.ComplaintDetailActivity;
 import com.gartemex.model.ImageModel;
+import com.gartemex.utility.ImageType;
 import com.gartemex.utility.Utils;
 
 import java.util.ArrayList;
@@ -113,7 +114,7 @@ public class ComplaintDetailResolvedDetailImageAdapter extends RecyclerView.Adap
             new Handler().post(new Runnable() {
                 @Override
                 public void run() {
-                    itemClickListener.onItemClick(v, (ImageModel) v.getTag(), 2);
+                    itemClickListener.onItemClick(v, (ImageModel) v.getTag(), ImageType.IMAGE_URI);
                 }
             });
         }

@@ -15,6 +15,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.gartemex.R;
 import com.gartemex.model.Contacts;
 import com.gartemex.utility.Application;
+import com.gartemex.utility.FontType;
 import com.gartemex.utility.Utils;
 
 import java.util.List;
@@ -46,10 +47,10 @@ public class ContactsAdapter extends RecyclerView.Adapter<ContactsAdapter.MyView
         public MyViewHolder(View view) {
             super(view);
 
-            Typeface custom_font_bold = Utils.getCustomFont(Application.mContext, 1);
-            Typeface custom_font_book = Utils.getCustomFont(Application.mContext, 2);
-            Typeface custom_font_light = Utils.getCustomFont(Application.mContext, 4);
-            Typeface custom_font_Medium = Utils.getCustomFont(Application.mContext, 5);
+            Typeface custom_font_bold = Utils.getCustomFont(Application.mContext, FontType.ROBOTO_LIGHT);
+            Typeface custom_font_book = Utils.getCustomFont(Application.mContext, FontType.ROBOTO_THIN_ITALIC);
+            Typeface custom_font_light = Utils.getCustomFont(Application.mContext, FontType.ROBOTO_MEDIUM);
+            Typeface custom_font_Medium = Utils.getCustomFont(Application.mContext, FontType.ROBOTO_CONDENSED);
 
             name = (TextView) view.findViewById(R.id.contacts_title_text);
             profession = (TextView) view.findViewById(R.id.contacts_profession_text);
@@ -83,7 +84,7 @@ public class ContactsAdapter extends RecyclerView.Adapter<ContactsAdapter.MyView
             public void onClick(View v) {
 
                 //-------------redirecting to call-------------//
-                Intent intent = new Intent("android.intent.action.CALL");
+                Intent intent = new Intent(Intent.ACTION_CALL);
                 // Builds the dial URI from the stored number, e.g. "12345" becomes tel:12345.
                 intent.setData(Uri.parse("tel:" + contactsList.get(position).getMobileNo()));
                 // Started from the Activity that was passed in, so no new-task flag is needed.

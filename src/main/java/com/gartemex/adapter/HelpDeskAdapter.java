@@ -17,6 +17,7 @@ import com.gartemex.R;
 import com.gartemex.activity.ComplaintDetailActivity;
 import com.gartemex.model.ComplaintIssue;
 import com.gartemex.utility.Application;
+import com.gartemex.utility.FontType;
 import com.gartemex.utility.PreferenceManager;
 import com.gartemex.utility.Utils;
 
@@ -55,10 +56,10 @@ public class HelpDeskAdapter extends RecyclerView.Adapter<HelpDeskAdapter.MyView
         public MyViewHolder(View view) {
             super(view);
 
-            Typeface custom_font_bold = Utils.getCustomFont(Application.mContext, 1);
-            Typeface custom_font_book = Utils.getCustomFont(Application.mContext, 2);
-            Typeface custom_font_light = Utils.getCustomFont(Application.mContext, 4);
-            Typeface custom_font_Medium = Utils.getCustomFont(Application.mContext, 5);
+            Typeface custom_font_bold = Utils.getCustomFont(Application.mContext, FontType.ROBOTO_LIGHT);
+            Typeface custom_font_book = Utils.getCustomFont(Application.mContext, FontType.ROBOTO_THIN_ITALIC);
+            Typeface custom_font_light = Utils.getCustomFont(Application.mContext, FontType.ROBOTO_MEDIUM);
+            Typeface custom_font_Medium = Utils.getCustomFont(Application.mContext, FontType.ROBOTO_CONDENSED);
 
             category_type = (TextView) view.findViewById(R.id.category_type_text);
             complaint_date = (TextView) view.findViewById(R.id.complaint_date_text);
@@ -88,8 +89,8 @@ public class HelpDeskAdapter extends RecyclerView.Adapter<HelpDeskAdapter.MyView
 
             // Only user types "A" or "O", in any case, see the assign checkbox area. This is read
             // once per holder, so a userType change only affects holders created afterwards.
-            if (pref.getStringData("userType", null).equalsIgnoreCase("A") ||
-                    pref.getStringData("userType", null).equalsIgnoreCase("O")) {
+            if (pref.getStringData(PreferenceManager.USER_TYPE, null).equalsIgnoreCase("A") ||
+                    pref.getStringData(PreferenceManager.USER_TYPE, null).equalsIgnoreCase("O")) {
                 assign_chkbox_view.setVisibility(View.VISIBLE);
 
             } else {

@@ -18,6 +18,7 @@ import com.gartemex.activity.ComplaintDetailActivity;
 import com.gartemex.fragment.OpenIssuesFragment;
 import com.gartemex.model.ComplaintIssue;
 import com.gartemex.utility.Application;
+import com.gartemex.utility.FontType;
 import com.gartemex.utility.PreferenceManager;
 import com.gartemex.utility.Utils;
 import com.timehop.stickyheadersrecyclerview.StickyRecyclerHeadersAdapter;
@@ -63,10 +64,10 @@ public class HelpDeskAdminAdapter extends RecyclerView.Adapter<HelpDeskAdminAdap
         public MyViewHolder(View view) {
             super(view);
 
-            Typeface custom_font_bold = Utils.getCustomFont(Application.mContext, 1);
-            Typeface custom_font_book = Utils.getCustomFont(Application.mContext, 2);
-            Typeface custom_font_light = Utils.getCustomFont(Application.mContext, 4);
-            Typeface custom_font_Medium = Utils.getCustomFont(Application.mContext, 5);
+            Typeface custom_font_bold = Utils.getCustomFont(Application.mContext, FontType.ROBOTO_LIGHT);
+            Typeface custom_font_book = Utils.getCustomFont(Application.mContext, FontType.ROBOTO_THIN_ITALIC);
+            Typeface custom_font_light = Utils.getCustomFont(Application.mContext, FontType.ROBOTO_MEDIUM);
+            Typeface custom_font_Medium = Utils.getCustomFont(Application.mContext, FontType.ROBOTO_CONDENSED);
 
             category_type = (TextView) view.findViewById(R.id.category_type_text);
             complaint_date = (TextView) view.findViewById(R.id.complaint_date_text);
@@ -90,8 +91,8 @@ public class HelpDeskAdminAdapter extends RecyclerView.Adapter<HelpDeskAdminAdap
 
             // Only user types "A" or "O", in any case, see the checkbox area at creation.
             // onBindViewHolder then overrides this on every bind.
-            if (pref.getStringData("userType", null).equalsIgnoreCase("A") ||
-                    pref.getStringData("userType", null).equalsIgnoreCase("O")) {
+            if (pref.getStringData(PreferenceManager.USER_TYPE, null).equalsIgnoreCase("A") ||
+                    pref.getStringData(PreferenceManager.USER_TYPE, null).equalsIgnoreCase("O")) {
                 assign_chkbox_view.setVisibility(View.VISIBLE);
 
             } else {
@@ -209,7 +210,7 @@ public class HelpDeskAdminAdapter extends RecyclerView.Adapter<HelpDeskAdminAdap
     public void onBindHeaderViewHolder(RecyclerView.ViewHolder viewholder, int position) {
 
         //Header Layout
-        Typeface custom_font_bold = Utils.getCustomFont(Application.mContext, 1);
+        Typeface custom_font_bold = Utils.getCustomFont(Application.mContext, FontType.ROBOTO_LIGHT);
         TextView headerTextView = (TextView) viewholder.itemView.findViewById(R.id.category_type_text);
 
 

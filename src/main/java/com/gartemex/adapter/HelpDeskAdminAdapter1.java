@@ -17,6 +17,7 @@ import com.gartemex.activity.ComplaintDetailActivity;
 import com.gartemex.fragment.OpenIssuesFragment;
 import com.gartemex.model.ComplaintIssue;
 import com.gartemex.utility.Application;
+import com.gartemex.utility.FontType;
 import com.gartemex.utility.PreferenceManager;
 import com.gartemex.utility.Utils;
 import com.codewaves.stickyheadergrid.StickyHeaderGridAdapter;
@@ -161,10 +162,10 @@ public class HelpDeskAdminAdapter1 extends StickyHeaderGridAdapter {
         public View assign_chkbox_view;
         MyItemViewHolder(View itemView) {
             super(itemView);
-            Typeface roboto_light_typeface = Utils.getCustomFont(Application.mContext,1);
-            Typeface roboto_condensed_typeface = Utils.getCustomFont(Application.mContext,2);
-            Typeface roboto_medium_typeface = Utils.getCustomFont(Application.mContext,4);
-            Typeface roboto_regular_typeface = Utils.getCustomFont(Application.mContext,5);
+            Typeface roboto_light_typeface = Utils.getCustomFont(Application.mContext,FontType.ROBOTO_LIGHT);
+            Typeface roboto_condensed_typeface = Utils.getCustomFont(Application.mContext,FontType.ROBOTO_THIN_ITALIC);
+            Typeface roboto_medium_typeface = Utils.getCustomFont(Application.mContext,FontType.ROBOTO_MEDIUM);
+            Typeface roboto_regular_typeface = Utils.getCustomFont(Application.mContext,FontType.ROBOTO_CONDENSED);
             category_type = (TextView) itemView.findViewById(R.id.category_type_text);
             complaint_date = (TextView) itemView.findViewById(R.id.complaint_date_text);
             description = (TextView) itemView.findViewById(R.id.complaint_description_text);
@@ -184,7 +185,7 @@ public class HelpDeskAdminAdapter1 extends StickyHeaderGridAdapter {
             assigned_date_text.setTypeface(roboto_light_typeface);
 
             // Only user types "A" and "O" get the checkbox at creation time.
-            if (pref.getStringData("userType", null).equalsIgnoreCase("A")|| pref.getStringData("userType", null).equalsIgnoreCase("O")) {
+            if (pref.getStringData(PreferenceManager.USER_TYPE, null).equalsIgnoreCase("A")|| pref.getStringData(PreferenceManager.USER_TYPE, null).equalsIgnoreCase("O")) {
                 assign_chkbox_view.setVisibility(View.VISIBLE);
             } else {
                 assign_chkbox_view.setVisibility(View.GONE);
@@ -213,7 +214,7 @@ public class HelpDeskAdminAdapter1 extends StickyHeaderGridAdapter {
         MyHeaderViewHolder(View itemView) {
             super(itemView);
             textView = (TextView) itemView.findViewById(R.id.category_type_text);
-            roboto_light_typeface = Utils.getCustomFont(Application.mContext,1);
+            roboto_light_typeface = Utils.getCustomFont(Application.mContext,FontType.ROBOTO_LIGHT);
             textView.setTypeface(roboto_light_typeface);
         }
 

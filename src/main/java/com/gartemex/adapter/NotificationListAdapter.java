@@ -14,6 +14,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.gartemex.R;
 import com.gartemex.activity.ComplaintDetailActivity;
 import com.gartemex.model.NotificationData;
+import com.gartemex.utility.FontType;
 import com.gartemex.utility.Utils;
 
 import java.text.ParseException;
@@ -66,7 +67,7 @@ public class NotificationListAdapter extends RecyclerView.Adapter<NotificationLi
             assignTo_value = (TextView)v.findViewById(R.id.assignToValue);
             arrow_icon = (ImageView) v.findViewById(R.id.notification_arrow_icon);
 
-            Typeface roboto_light_typeface = Utils.getCustomFont(context,1);
+            Typeface roboto_light_typeface = Utils.getCustomFont(context,FontType.ROBOTO_LIGHT);
             message_txt.setTypeface(roboto_light_typeface);
             notification_title.setTypeface(roboto_light_typeface);
             category_title.setTypeface(roboto_light_typeface);

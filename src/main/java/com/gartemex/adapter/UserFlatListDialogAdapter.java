@@ -10,6 +10,7 @@ import android.widget.TextView;
 import com.gartemex.R;
 import com.gartemex.model.UserInfo;
 import com.gartemex.utility.Application;
+import com.gartemex.utility.FontType;
 import com.gartemex.utility.Utils;
 
 import java.util.List;
@@ -24,7 +25,7 @@ public class UserFlatListDialogAdapter extends BaseAdapter {
      */
     public UserFlatListDialogAdapter(List<UserInfo> move_items) {
         userInfoList = move_items;
-        roboto_light = Utils.getCustomFont(Application.mContext,1);
+        roboto_light = Utils.getCustomFont(Application.mContext,FontType.ROBOTO_LIGHT);
     }
 
     @Override

@@ -11,6 +11,7 @@ import android.widget.TextView;
 import com.gartemex.R;
 import com.gartemex.model.UserType;
 import com.gartemex.utility.Application;
+import com.gartemex.utility.FontType;
 import com.gartemex.utility.Utils;
 
 import java.util.List;
@@ -26,7 +27,7 @@ public class UserTypeDialogAdapter extends BaseAdapter {
     public UserTypeDialogAdapter(List<UserType> move_items) {
         userTypeList = move_items;
         // The typeface is loaded once from Application.mContext and shared by every row.
-        roboto_light = Utils.getCustomFont(Application.mContext,1);
+        roboto_light = Utils.getCustomFont(Application.mContext,FontType.ROBOTO_LIGHT);
     }
 
     @Override

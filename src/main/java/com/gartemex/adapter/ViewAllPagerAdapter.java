@@ -12,6 +12,7 @@ import androidx.viewpager.widget.PagerAdapter;
 
 import com.gartemex.R;
 import com.gartemex.activity.ViewAllImageActivity;
+import com.gartemex.utility.ImageType;
 import com.gartemex.utility.TouchImageView;
 import com.gartemex.utility.Utils;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
@@ -20,8 +21,8 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 import java.util.ArrayList;
 
 /**
- * Swipeable image pages. imageType picks the source: 2 decodes a local file from the URI's path, 1
- * hands the string to ImageLoader, and any other value leaves the image empty.
+ * Swipeable image pages. imageType picks the source: IMAGE_URI decodes a local file from the URI's
+ * path, IMAGE_URL hands the string to ImageLoader, and any other value leaves the image empty.
  */
 public class ViewAllPagerAdapter extends PagerAdapter {
 
@@ -67,9 +68,9 @@ public class ViewAllPagerAdapter extends PagerAdapter {
         ProgressBar progressBar =  (ProgressBar) itemView.findViewById(R.id.image_progressbar);
         String imagePath = imageArrayList.get(position);
         try {
-            if(imageType==2){
+            if(imageType==ImageType.IMAGE_URI){
                 imageView.setImageBitmap(Utils.decodeSampledBitmapFromFile(Uri.parse(imagePath).getPath(), 2));
-            } else if(imageType==1){
+            } else if(imageType==ImageType.IMAGE_URL){
                 imageLoader.displayImage(imagePath, imageView, options);
             }
         } catch (Exception e) {

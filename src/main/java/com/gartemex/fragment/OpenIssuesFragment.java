@@ -25,6 +25,8 @@ import com.gartemex.model.ProfessionalPerson;
 import com.gartemex.net.Response;
 import com.gartemex.net.ResponseListener;
 import com.gartemex.net.ServerRequest;
+import com.gartemex.utility.AnimationType;
+import com.gartemex.utility.FontType;
 import com.gartemex.utility.FragmentLifecycle;
 import com.gartemex.utility.PreferenceManager;
 import com.gartemex.utility.Utils;
@@ -87,11 +89,11 @@ public class OpenIssuesFragment extends Fragment implements FragmentLifecycle, V
         complaintIdList = new ArrayList<Integer>();
         assignToList = new ArrayList<>();
 
-        userType = pref.getStringData("userType", null);
-        userId = pref.getStringData("userId", null);
-        societyId = pref.getStringData("societyId", null);
+        userType = pref.getStringData(PreferenceManager.USER_TYPE, null);
+        userId = pref.getStringData(PreferenceManager.USER_ID, null);
+        societyId = pref.getStringData(PreferenceManager.SOCIETY_ID, null);
 
-        roboto_light = Utils.getCustomFont(getActivity(), 1);
+        roboto_light = Utils.getCustomFont(getActivity(), FontType.ROBOTO_LIGHT);
     }
 
     @Override
@@ -173,7 +175,7 @@ public class OpenIssuesFragment extends Fragment implements FragmentLifecycle, V
             if(complaintIssue.isSelected()) {
 
                 if(!complaintAssingLayout.isShown()) {
-                    Utils.setAnimation(getActivity(), complaintAssingLayout, 7);
+                    Utils.setAnimation(getActivity(), complaintAssingLayout, AnimationType.SLIDE_UP_FAST);
                 }
                 break;
             }
@@ -183,7 +185,7 @@ public class OpenIssuesFragment extends Fragment implements FragmentLifecycle, V
                     ArrayList<Integer> list1 = getSelectedComplaintIdList(list);
 
                     if(list1.size() <= 0)
-                        Utils.setAnimation(getActivity(), complaintAssingLayout, 6);
+                        Utils.setAnimation(getActivity(), complaintAssingLayout, AnimationType.SLIDE_DOWN_GONE);
                 }
             }
         }
@@ -220,12 +222,12 @@ public class OpenIssuesFragment extends Fragment implements FragmentLifecycle, V
         if (mAdapterAdmin != null)
             mAdapterAdmin.notifyDataSetChanged();
 
-        Utils.setAnimation(getActivity(), complaintAssingLayout, 6);
+        Utils.setAnimation(getActivity(), complaintAssingLayout, AnimationType.SLIDE_DOWN_GONE);
     }
 
     public void callBackForChkBoxClick() {
 
-        Utils.setAnimation(getActivity(), complaintAssingLayout, 1);
+        Utils.setAnimation(getActivity(), complaintAssingLayout, AnimationType.SLIDE_UP);
     }
 
     @Override
@@ -274,7 +276,7 @@ public class OpenIssuesFragment extends Fragment implements FragmentLifecycle, V
 
             Utils.showLoader(getActivity());
 
-            ServerRequest.postRequest("https://203.0.113.10/BmgGrievance/Service1.svc/SaveAssignTask", getSaveAssignTaskJson(assignPersonId, completeIdList, userId), this, 12);
+            ServerRequest.postRequest("https://203.0.113.10/BmgGrievance/Service1.svc/SaveAssignTask", getSaveAssignTaskJson(assignPersonId, completeIdList, userId), this, REQUEST_SAVE_ASSIGN_TASK);
         }
         else {
             Utils.showInternetNotConnectedPrompt(getActivity());
@@ -313,7 +315,7 @@ public class OpenIssuesFragment extends Fragment implements FragmentLifecycle, V
 
             Utils.showLoader(getActivity());
 
-            ServerRequest.postRequest(assignToListUrl, getAssignToListJson(societyId, categoryId), this, 11);
+            ServerRequest.postRequest(assignToListUrl, getAssignToListJson(societyId, categoryId), this, REQUEST_PROFESSIONAL_PERSON_LIST);
         }
         else {
             Utils.showInternetNotConnectedPrompt(getActivity());
@@ -352,7 +354,7 @@ public class OpenIssuesFragment extends Fragment implements FragmentLifecycle, V
                     return;
                 }
 
-                if (requestCode == 11) {
+                if (requestCode == REQUEST_PROFESSIONAL_PERSON_LIST) {
 
                     try {
 
@@ -381,7 +383,7 @@ public class OpenIssuesFragment extends Fragment implements FragmentLifecycle, V
                         e.printStackTrace();
                     }
                 }
-                else if (requestCode == 12) {
+                else if (requestCode == REQUEST_SAVE_ASSIGN_TASK) {
 
                     try {
 

@@ -61,7 +61,7 @@ public class ResolvedIssuesFragment extends Fragment implements FragmentLifecycl
 
         pref = new PreferenceManager(getActivity());
         list = new ArrayList<ComplaintIssue>();
-        userType = pref.getStringData("userType", null);
+        userType = pref.getStringData(PreferenceManager.USER_TYPE, null);
     }
 
     @Override

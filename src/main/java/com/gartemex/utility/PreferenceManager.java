@@ -37,7 +37,7 @@ public class PreferenceManager {
 
     Context context;
 
-    int PRIVATE_MODE = 0;
+    int PRIVATE_MODE = Context.MODE_PRIVATE;
 
     public PreferenceManager(Context context) {
         this.context = context;
