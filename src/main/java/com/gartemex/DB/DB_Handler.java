@@ -78,7 +78,7 @@ pref=new PreferenceManager(context);
     }
 
     @Override
-    public void onUpgrade(SQLiteDatabase db, int i, int i1) {
+    public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
         // Any version change, up or down the same path, discards data rather than migrating it.
         db.execSQL(DROP_TABLE_NOTIFICATION);
         onCreate(db);
@@ -149,7 +149,7 @@ pref=new PreferenceManager(context);
                 dto.setTicketNo(cursor.getString(7));
                 dto.setAssignTo(cursor.getString(8));
                 dto.setComplaintId(cursor.getString(9));
-                dto.setDealer_id(cursor.getString(10));
+                dto.setFlag(cursor.getString(10));
 
 
 

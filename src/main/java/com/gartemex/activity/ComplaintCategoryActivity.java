@@ -91,8 +91,6 @@ public class ComplaintCategoryActivity extends ActivityManagePermission implemen
             }
         });
 
-        // Passes the stored society id. It is sent as "SocietyId" even though the parameter is
-        // named userId.
         requestComplaintCategoryList(pref.getStringData(PreferenceManager.SOCIETY_ID, null));
         askLocationPermission();
 
@@ -162,11 +160,11 @@ public class ComplaintCategoryActivity extends ActivityManagePermission implemen
     /**
      * With no connection, no loader is shown and no request is sent. Only the prompt appears.
      */
-    public void requestComplaintCategoryList(String userId) {
+    public void requestComplaintCategoryList(String societyId) {
         if (Utils.isInternetConnected(this)) {
             Utils.showLoader(this);
 
-            ServerRequest.postRequest(complaintCategoryListUrl, getOpenIssueListRequestJson(userId), this, REQUEST_COMPLAINT_CATEGORY_COUNT_LIST);
+            ServerRequest.postRequest(complaintCategoryListUrl, getCategoryCountListRequestJson(societyId), this, REQUEST_COMPLAINT_CATEGORY_COUNT_LIST);
         } else {
             Utils.showInternetNotConnectedPrompt(this);
         }
@@ -175,12 +173,12 @@ public class ComplaintCategoryActivity extends ActivityManagePermission implemen
     /**
      * Returns null if building the JSON throws.
      */
-    public JSONObject getOpenIssueListRequestJson(String userId) {
+    public JSONObject getCategoryCountListRequestJson(String societyId) {
 
         JSONObject request = new JSONObject();
         try {
 
-            request.put("SocietyId", userId);
+            request.put("SocietyId", societyId);
 
             System.out.println(request.toString());
         } catch (Exception e) {

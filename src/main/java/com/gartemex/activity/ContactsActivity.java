@@ -65,13 +65,13 @@ public class ContactsActivity extends AppCompatActivity implements ResponseListe
     public void requestContactList(String societyId) {
         if (Utils.isInternetConnected(ContactsActivity.this)) {
             Utils.showLoader(ContactsActivity.this);
-            ServerRequest.postRequest(contactListUrl, getAssignToListJson(societyId), this, REQUEST_CONTACT_LIST);
+            ServerRequest.postRequest(contactListUrl, getContactListJson(societyId), this, REQUEST_CONTACT_LIST);
         } else {
             Utils.showInternetNotConnectedPrompt(ContactsActivity.this);
         }
     }
 
-    public JSONObject getAssignToListJson(String societyId) {
+    public JSONObject getContactListJson(String societyId) {
         JSONObject json = new JSONObject();
         try {
             json.put("SocietyId", societyId);

@@ -29,8 +29,8 @@ import org.json.JSONObject;
 public class Splash extends ActivityManagePermission implements ResponseListener {
 
     ImageView splash_logo;
-    Calendar calendar;
-    Calendar calendar1;
+    Calendar upgradeCalendar;
+    Calendar todayCalendar;
     PreferenceManager preferenceManager;
     ImageView logo;
     String seedUrl="https://203.0.113.10/BmgGrievance/Service1.svc/Splash";
@@ -51,7 +51,7 @@ public class Splash extends ActivityManagePermission implements ResponseListener
                 {
                     if(Utils.isInternetConnected(Splash.this))
                     {
-                        new getAppMarketVersionAsync().execute("https://play.google.com/store/apps/details?id=com.gartemex");
+                        new GetAppMarketVersionAsync().execute("https://play.google.com/store/apps/details?id=com.gartemex");
                     }
                     else{
                         Utils.showInternetNotConnectedPrompt(Splash.this);
@@ -111,28 +111,28 @@ public class Splash extends ActivityManagePermission implements ResponseListener
     }
 
     public boolean isAppUpgradeTime() {
-        boolean yes = false;
-        String currentDate = preferenceManager.getStringData(PreferenceManager.APP_UPGRADE, null);
+        boolean isUpgradeTime = false;
+        String upgradeDate = preferenceManager.getStringData(PreferenceManager.APP_UPGRADE, null);
 
         DateFormat outputformat = new SimpleDateFormat("dd-MMM-yyyy");
-        calendar = Calendar.getInstance();
-        calendar1 = Calendar.getInstance();
+        upgradeCalendar = Calendar.getInstance();
+        todayCalendar = Calendar.getInstance();
         try {
-            calendar.setTime(outputformat.parse(currentDate));
-            String currentDateV = outputformat.format(calendar1.getTime());
-            calendar1.setTime(outputformat.parse(currentDateV));
-            if (calendar.equals(calendar1)) {
-                yes = true;
+            upgradeCalendar.setTime(outputformat.parse(upgradeDate));
+            String today = outputformat.format(todayCalendar.getTime());
+            todayCalendar.setTime(outputformat.parse(today));
+            if (upgradeCalendar.equals(todayCalendar)) {
+                isUpgradeTime = true;
             } else {
-                yes = false;
+                isUpgradeTime = false;
             }
 
         } catch (Exception e) {
-            yes = true;
+            isUpgradeTime = true;
 
         }
 
-        return yes;
+        return isUpgradeTime;
     }
 
     public void gettingSeed()
@@ -211,7 +211,7 @@ public class Splash extends ActivityManagePermission implements ResponseListener
             }
         });
     }
-    public class getAppMarketVersionAsync extends AsyncTask<String,Void,String>
+    public class GetAppMarketVersionAsync extends AsyncTask<String,Void,String>
     {
 
         @Override

@@ -44,20 +44,20 @@ public class ComplaintDetailImageAdapter extends RecyclerView.Adapter<ComplaintD
             menuLayout = (LinearLayout) view.findViewById(R.id.menuLayout);
             menuLayout.setVisibility(View.GONE);
 
-            int screenWidth;
-            int screenHeight;
+            int imageWidth;
+            int imageHeight;
             if (Utils.isTablet(context)) {
-                screenWidth = (int) TypedValue.applyDimension(
+                imageWidth = (int) TypedValue.applyDimension(
                         TypedValue.COMPLEX_UNIT_DIP, 140, context.getResources().getDisplayMetrics());
-                screenHeight = (int) TypedValue.applyDimension(
+                imageHeight = (int) TypedValue.applyDimension(
                         TypedValue.COMPLEX_UNIT_DIP, 140, context.getResources().getDisplayMetrics());
             } else {
-                screenWidth = (int) TypedValue.applyDimension(
+                imageWidth = (int) TypedValue.applyDimension(
                         TypedValue.COMPLEX_UNIT_DIP, 100, context.getResources().getDisplayMetrics());
-                screenHeight = (int) TypedValue.applyDimension(
+                imageHeight = (int) TypedValue.applyDimension(
                         TypedValue.COMPLEX_UNIT_DIP, 100, context.getResources().getDisplayMetrics());
             }
-            imageView.setLayoutParams(new FrameLayout.LayoutParams(screenWidth, screenHeight));
+            imageView.setLayoutParams(new FrameLayout.LayoutParams(imageWidth, imageHeight));
 
         }
 

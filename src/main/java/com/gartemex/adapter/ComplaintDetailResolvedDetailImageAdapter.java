@@ -40,20 +40,20 @@ public class ComplaintDetailResolvedDetailImageAdapter extends RecyclerView.Adap
             imageView = (ImageView) view.findViewById(R.id.media_image);
             menuText = (TextView) view.findViewById(R.id.menuButton);
             menuLayout = (LinearLayout) view.findViewById(R.id.menuLayout);
-            int screenWidth;
-            int screenHeight;
+            int imageWidth;
+            int imageHeight;
             if (Utils.isTablet(context)) {
-                screenWidth = (int) TypedValue.applyDimension(
+                imageWidth = (int) TypedValue.applyDimension(
                         TypedValue.COMPLEX_UNIT_DIP, 140, context.getResources().getDisplayMetrics());
-                screenHeight = (int) TypedValue.applyDimension(
+                imageHeight = (int) TypedValue.applyDimension(
                         TypedValue.COMPLEX_UNIT_DIP, 140, context.getResources().getDisplayMetrics());
             } else {
-                screenWidth = (int) TypedValue.applyDimension(
+                imageWidth = (int) TypedValue.applyDimension(
                         TypedValue.COMPLEX_UNIT_DIP, 100, context.getResources().getDisplayMetrics());
-                screenHeight = (int) TypedValue.applyDimension(
+                imageHeight = (int) TypedValue.applyDimension(
                         TypedValue.COMPLEX_UNIT_DIP, 100, context.getResources().getDisplayMetrics());
             }
-            imageView.setLayoutParams(new FrameLayout.LayoutParams(screenWidth, screenHeight));
+            imageView.setLayoutParams(new FrameLayout.LayoutParams(imageWidth, imageHeight));
 
         }
 

@@ -47,19 +47,16 @@ public class ContactsAdapter extends RecyclerView.Adapter<ContactsAdapter.MyView
         public MyViewHolder(View view) {
             super(view);
 
-            Typeface custom_font_bold = Utils.getCustomFont(Application.mContext, FontType.ROBOTO_LIGHT);
-            Typeface custom_font_book = Utils.getCustomFont(Application.mContext, FontType.ROBOTO_THIN_ITALIC);
-            Typeface custom_font_light = Utils.getCustomFont(Application.mContext, FontType.ROBOTO_MEDIUM);
-            Typeface custom_font_Medium = Utils.getCustomFont(Application.mContext, FontType.ROBOTO_CONDENSED);
+            Typeface roboto_light = Utils.getCustomFont(Application.mContext, FontType.ROBOTO_LIGHT);
 
             name = (TextView) view.findViewById(R.id.contacts_title_text);
             profession = (TextView) view.findViewById(R.id.contacts_profession_text);
             mobileNo = (TextView) view.findViewById(R.id.contacts_number_text);
             call_icon = (ImageView) view.findViewById(R.id.call_icon);
 
-            name.setTypeface(custom_font_bold);
-            profession.setTypeface(custom_font_bold);
-            mobileNo.setTypeface(custom_font_bold);
+            name.setTypeface(roboto_light);
+            profession.setTypeface(roboto_light);
+            mobileNo.setTypeface(roboto_light);
 
         }
     }

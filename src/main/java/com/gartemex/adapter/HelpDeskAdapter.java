@@ -56,10 +56,10 @@ public class HelpDeskAdapter extends RecyclerView.Adapter<HelpDeskAdapter.MyView
         public MyViewHolder(View view) {
             super(view);
 
-            Typeface custom_font_bold = Utils.getCustomFont(Application.mContext, FontType.ROBOTO_LIGHT);
-            Typeface custom_font_book = Utils.getCustomFont(Application.mContext, FontType.ROBOTO_THIN_ITALIC);
-            Typeface custom_font_light = Utils.getCustomFont(Application.mContext, FontType.ROBOTO_MEDIUM);
-            Typeface custom_font_Medium = Utils.getCustomFont(Application.mContext, FontType.ROBOTO_CONDENSED);
+            Typeface roboto_light = Utils.getCustomFont(Application.mContext, FontType.ROBOTO_LIGHT);
+            Typeface roboto_thin_italic = Utils.getCustomFont(Application.mContext, FontType.ROBOTO_THIN_ITALIC);
+            Typeface roboto_medium = Utils.getCustomFont(Application.mContext, FontType.ROBOTO_MEDIUM);
+            Typeface roboto_condensed = Utils.getCustomFont(Application.mContext, FontType.ROBOTO_CONDENSED);
 
             category_type = (TextView) view.findViewById(R.id.category_type_text);
             complaint_date = (TextView) view.findViewById(R.id.complaint_date_text);
@@ -72,20 +72,20 @@ public class HelpDeskAdapter extends RecyclerView.Adapter<HelpDeskAdapter.MyView
             assigned_date_text=(TextView) view.findViewById(R.id.asigned_date_text);
 
 
-            description.setTypeface(custom_font_bold);
-            category_type.setTypeface(custom_font_bold);
-            complaint_date.setTypeface(custom_font_book);
-            assigned_status.setTypeface(custom_font_light);
-            ticket_no.setTypeface(custom_font_Medium);
-            assign_chkbox_txt.setTypeface(custom_font_bold);
+            description.setTypeface(roboto_light);
+            category_type.setTypeface(roboto_light);
+            complaint_date.setTypeface(roboto_thin_italic);
+            assigned_status.setTypeface(roboto_medium);
+            ticket_no.setTypeface(roboto_condensed);
+            assign_chkbox_txt.setTypeface(roboto_light);
             // These later calls win over the earlier ones, so assigned_status and ticket_no end up
-            // bold rather than light or medium.
-            description.setTypeface(custom_font_bold);
-            complaint_date.setTypeface(custom_font_book);
-            assigned_status.setTypeface(custom_font_bold);
-            ticket_no.setTypeface(custom_font_bold);
-            assign_chkbox_txt.setTypeface(custom_font_bold);
-            assigned_date_text.setTypeface(custom_font_bold);
+            // light rather than medium or condensed.
+            description.setTypeface(roboto_light);
+            complaint_date.setTypeface(roboto_thin_italic);
+            assigned_status.setTypeface(roboto_light);
+            ticket_no.setTypeface(roboto_light);
+            assign_chkbox_txt.setTypeface(roboto_light);
+            assigned_date_text.setTypeface(roboto_light);
 
             // Only user types "A" or "O", in any case, see the assign checkbox area. This is read
             // once per holder, so a userType change only affects holders created afterwards.

@@ -64,10 +64,8 @@ public class HelpDeskAdminAdapter extends RecyclerView.Adapter<HelpDeskAdminAdap
         public MyViewHolder(View view) {
             super(view);
 
-            Typeface custom_font_bold = Utils.getCustomFont(Application.mContext, FontType.ROBOTO_LIGHT);
-            Typeface custom_font_book = Utils.getCustomFont(Application.mContext, FontType.ROBOTO_THIN_ITALIC);
-            Typeface custom_font_light = Utils.getCustomFont(Application.mContext, FontType.ROBOTO_MEDIUM);
-            Typeface custom_font_Medium = Utils.getCustomFont(Application.mContext, FontType.ROBOTO_CONDENSED);
+            Typeface roboto_light = Utils.getCustomFont(Application.mContext, FontType.ROBOTO_LIGHT);
+            Typeface roboto_thin_italic = Utils.getCustomFont(Application.mContext, FontType.ROBOTO_THIN_ITALIC);
 
             category_type = (TextView) view.findViewById(R.id.category_type_text);
             complaint_date = (TextView) view.findViewById(R.id.complaint_date_text);
@@ -81,12 +79,12 @@ public class HelpDeskAdminAdapter extends RecyclerView.Adapter<HelpDeskAdminAdap
 
 
             // category_type gets no typeface here; the header sets its own.
-            description.setTypeface(custom_font_bold);
-            complaint_date.setTypeface(custom_font_book);
-            assigned_status.setTypeface(custom_font_bold);
-            ticket_no.setTypeface(custom_font_bold);
-            assign_chkbox_txt.setTypeface(custom_font_bold);
-            assigned_date_text.setTypeface(custom_font_bold);
+            description.setTypeface(roboto_light);
+            complaint_date.setTypeface(roboto_thin_italic);
+            assigned_status.setTypeface(roboto_light);
+            ticket_no.setTypeface(roboto_light);
+            assign_chkbox_txt.setTypeface(roboto_light);
+            assigned_date_text.setTypeface(roboto_light);
 
 
             // Only user types "A" or "O", in any case, see the checkbox area at creation.
@@ -210,14 +208,14 @@ public class HelpDeskAdminAdapter extends RecyclerView.Adapter<HelpDeskAdminAdap
     public void onBindHeaderViewHolder(RecyclerView.ViewHolder viewholder, int position) {
 
         //Header Layout
-        Typeface custom_font_bold = Utils.getCustomFont(Application.mContext, FontType.ROBOTO_LIGHT);
+        Typeface roboto_light = Utils.getCustomFont(Application.mContext, FontType.ROBOTO_LIGHT);
         TextView headerTextView = (TextView) viewholder.itemView.findViewById(R.id.category_type_text);
 
 
         // The header always takes its category and color from the first complaint, on the
         // assumption that every row shares them.
         headerTextView.setText(complaintList.get(0).getCategoryType());
-        headerTextView.setTypeface(custom_font_bold);
+        headerTextView.setTypeface(roboto_light);
         viewholder.itemView.setBackgroundColor(Color.parseColor(complaintList.get(0).getColor()));
     }
 

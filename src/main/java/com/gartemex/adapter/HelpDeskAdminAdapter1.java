@@ -36,11 +36,11 @@ public class HelpDeskAdminAdapter1 extends StickyHeaderGridAdapter {
     private Activity mContext;
     private Fragment fragment;
     PreferenceManager pref;
-    public HelpDeskAdminAdapter1(List<List<ComplaintIssue>> move_items,Activity context, Fragment fragment1) {
-        complaintList = move_items;
+    public HelpDeskAdminAdapter1(List<List<ComplaintIssue>> complaintList,Activity context, Fragment fragment) {
+        this.complaintList = complaintList;
         mContext = context;
         pref = new PreferenceManager(mContext);
-        fragment = fragment1;
+        this.fragment = fragment;
     }
 
     @Override
@@ -100,9 +100,9 @@ public class HelpDeskAdminAdapter1 extends StickyHeaderGridAdapter {
         // getAsignStatus() must be at least 8 characters long, or substring throws. Only the first
         // 8 characters decide the state, so any status that starts with "Assigned" counts as
         // assigned.
-        String substring = complaintIssue.getAsignStatus().substring(0, 8);
+        String statusPrefix = complaintIssue.getAsignStatus().substring(0, 8);
 
-        if (substring.equalsIgnoreCase("Assigned")) {
+        if (statusPrefix.equalsIgnoreCase("Assigned")) {
             myHolder.assigned_status.setTextColor(Color.parseColor("#2fab4d"));
             assinging_status = true;
         } else {
@@ -163,9 +163,7 @@ public class HelpDeskAdminAdapter1 extends StickyHeaderGridAdapter {
         MyItemViewHolder(View itemView) {
             super(itemView);
             Typeface roboto_light_typeface = Utils.getCustomFont(Application.mContext,FontType.ROBOTO_LIGHT);
-            Typeface roboto_condensed_typeface = Utils.getCustomFont(Application.mContext,FontType.ROBOTO_THIN_ITALIC);
-            Typeface roboto_medium_typeface = Utils.getCustomFont(Application.mContext,FontType.ROBOTO_MEDIUM);
-            Typeface roboto_regular_typeface = Utils.getCustomFont(Application.mContext,FontType.ROBOTO_CONDENSED);
+            Typeface roboto_thin_italic_typeface = Utils.getCustomFont(Application.mContext,FontType.ROBOTO_THIN_ITALIC);
             category_type = (TextView) itemView.findViewById(R.id.category_type_text);
             complaint_date = (TextView) itemView.findViewById(R.id.complaint_date_text);
             description = (TextView) itemView.findViewById(R.id.complaint_description_text);
@@ -178,7 +176,7 @@ public class HelpDeskAdminAdapter1 extends StickyHeaderGridAdapter {
 
 
             description.setTypeface(roboto_light_typeface);
-            complaint_date.setTypeface(roboto_condensed_typeface);
+            complaint_date.setTypeface(roboto_thin_italic_typeface);
             assigned_status.setTypeface(roboto_light_typeface);
             ticket_no.setTypeface(roboto_light_typeface);
             assign_chkbox_txt.setTypeface(roboto_light_typeface);

@@ -24,8 +24,8 @@ public class PropertyTypeDialogAdapter extends BaseAdapter {
     private List<PropertyType> propertyTypeList;
     Typeface roboto_light = null;
 
-    public PropertyTypeDialogAdapter(List<PropertyType> move_items) {
-        propertyTypeList = move_items;
+    public PropertyTypeDialogAdapter(List<PropertyType> propertyTypeList) {
+        this.propertyTypeList = propertyTypeList;
         // The typeface is loaded once from Application.mContext and shared by every row.
         roboto_light = Utils.getCustomFont(Application.mContext,FontType.ROBOTO_LIGHT);
     }

@@ -23,8 +23,8 @@ public class UserFlatListDialogAdapter extends BaseAdapter {
     /**
      * The typeface is loaded once from Application.mContext and shared by every row.
      */
-    public UserFlatListDialogAdapter(List<UserInfo> move_items) {
-        userInfoList = move_items;
+    public UserFlatListDialogAdapter(List<UserInfo> userInfoList) {
+        this.userInfoList = userInfoList;
         roboto_light = Utils.getCustomFont(Application.mContext,FontType.ROBOTO_LIGHT);
     }
 

@@ -24,8 +24,8 @@ public class UserTypeDialogAdapter extends BaseAdapter {
     private List<UserType> userTypeList;
     Typeface roboto_light = null;
 
-    public UserTypeDialogAdapter(List<UserType> move_items) {
-        userTypeList = move_items;
+    public UserTypeDialogAdapter(List<UserType> userTypeList) {
+        this.userTypeList = userTypeList;
         // The typeface is loaded once from Application.mContext and shared by every row.
         roboto_light = Utils.getCustomFont(Application.mContext,FontType.ROBOTO_LIGHT);
     }

@@ -33,10 +33,10 @@ public class ViewAllPagerAdapter extends PagerAdapter {
     DisplayImageOptions options;
     int imageType;
 
-    public ViewAllPagerAdapter(Context context, ArrayList<String> messageArrayList, int imageType) {
+    public ViewAllPagerAdapter(Context context, ArrayList<String> imageArrayList, int imageType) {
 
         this.mContext = context;
-        this.imageArrayList = messageArrayList;
+        this.imageArrayList = imageArrayList;
         this.mLayoutInflater = (LayoutInflater) mContext.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         this.imageType = imageType;
 

@@ -182,9 +182,9 @@ public class OpenIssuesFragment extends Fragment implements FragmentLifecycle, V
             else {
                 if(complaintAssingLayout.isShown()) {
 
-                    ArrayList<Integer> list1 = getSelectedComplaintIdList(list);
+                    ArrayList<Integer> selectedIdList = getSelectedComplaintIdList(list);
 
-                    if(list1.size() <= 0)
+                    if(selectedIdList.size() <= 0)
                         Utils.setAnimation(getActivity(), complaintAssingLayout, AnimationType.SLIDE_DOWN_GONE);
                 }
             }
@@ -193,7 +193,7 @@ public class OpenIssuesFragment extends Fragment implements FragmentLifecycle, V
 
     public ArrayList<Integer> getSelectedComplaintIdList(ArrayList<ComplaintIssue> list) {
 
-        ArrayList<Integer> list1 = new ArrayList<Integer>();
+        ArrayList<Integer> selectedIdList = new ArrayList<Integer>();
 
         for(int i=0; i<list.size(); i++) {
 
@@ -202,11 +202,11 @@ public class OpenIssuesFragment extends Fragment implements FragmentLifecycle, V
             if(complaintIssue.isSelected()) {
 
                 int id = complaintIssue.getId();
-                list1.add(id);
+                selectedIdList.add(id);
             }
         }
 
-        return list1;
+        return selectedIdList;
     }
 
     public void clearAllAssignSelection() {
@@ -404,9 +404,9 @@ public class OpenIssuesFragment extends Fragment implements FragmentLifecycle, V
                                 else if(status == 1) {
 
                                     if(userType.equalsIgnoreCase("O")) {
-                                        Intent _intent= new Intent(getActivity(), ComplaintListActivity.class);
-                                        _intent.putExtra("from", "fragment");
-                                        getActivity().startActivity(_intent);
+                                        Intent intent= new Intent(getActivity(), ComplaintListActivity.class);
+                                        intent.putExtra("from", "fragment");
+                                        getActivity().startActivity(intent);
                                         getActivity().finish();
                                     }
 

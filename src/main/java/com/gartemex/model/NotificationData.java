@@ -12,7 +12,7 @@ public class NotificationData {
     private String ticketNo;
     private String assignTo;
     private String complaintId;
-    private String dealer_id;
+    private String flag;
     private int quantity;
 
     public int getId() {
@@ -87,8 +87,8 @@ public class NotificationData {
         this.complaintId = complaintId;
     }
 
-    public void setDealer_id(String dealer_id) {
-        this.dealer_id = dealer_id;
+    public void setFlag(String flag) {
+        this.flag = flag;
     }
 
     public int getQuantity() {

@@ -22,7 +22,7 @@ public interface ResponseListener{
     final int REQUEST_SEND_MESSAGE_BROADCAST = 18;
     final int REQUEST_CHANGE_ROLE  =19;
     final int REQUEST_PROPERTY_LIST =20;
-    final int REQUEST_GET_ALL_FLAT_lIST =21;
+    final int REQUEST_GET_ALL_FLAT_LIST =21;
     public void onResponse(Response response,int requestCode);
 
 }

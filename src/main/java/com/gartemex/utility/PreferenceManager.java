@@ -9,7 +9,7 @@ public class PreferenceManager {
 
     private static final String PREF_NAME = "BMG_ElegantCityPref";
 
-    public static final String IS_DRIVERlOGIN = "IsDriverLoggedIn";
+    public static final String IS_DRIVER_LOGIN = "IsDriverLoggedIn";
     public static final String IS_REGISTERED = "IsRegistered";
 
     public static final String APP_UPGRADE = "app_upgrade_time";
