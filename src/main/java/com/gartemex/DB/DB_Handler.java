@@ -94,7 +94,7 @@ pref=new PreferenceManager(context);
         SimpleDateFormat displayFormat = new SimpleDateFormat("MMM dd yyyy hh:mm aa");
         Date today_date = new Date();
         try {
-            dateStr = displayFormat.format(today_date).toString();
+            dateStr = displayFormat.format(today_date);
         } catch (Exception ex) {
             ex.printStackTrace();
         }
@@ -133,7 +133,6 @@ pref=new PreferenceManager(context);
 
         // Rows come newest first because _id rises with each insert.
         Cursor cursor = db.rawQuery(getNotificationList_query(), new String[]{pref.getStringData(PreferenceManager.USER_ID, null)});
-        NotificationData data = new NotificationData();
         if (cursor.moveToFirst()) {
             do {
 
@@ -216,8 +215,7 @@ pref=new PreferenceManager(context);
         // unread. It is not empty.
         if (cursor.moveToFirst()) {
             data.setQuantity(cursor.getInt(0));
-            Integer quantity = data.getQuantity();
-            result = quantity.toString();
+            result = String.valueOf(data.getQuantity());
         }
         cursor.close();
         db.close();

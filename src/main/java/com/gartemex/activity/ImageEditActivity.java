@@ -52,9 +52,8 @@ public class ImageEditActivity extends AppCompatActivity {
         final String imgUrl = getIntentData();
         final Uri uri = Uri.parse(imgUrl);
         try {
-            Bitmap bitmap = Utils.decodeSampledBitmapFromFile(uri.getPath(), 1);
-            currentBitmap = bitmap;
-            editImageView.setImageBitmap(bitmap);
+            currentBitmap = Utils.decodeSampledBitmapFromFile(uri.getPath(), 1);
+            editImageView.setImageBitmap(currentBitmap);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -175,9 +174,8 @@ public class ImageEditActivity extends AppCompatActivity {
         super.onActivityResult(requestCode, resultCode, result);
         if (requestCode == Crop.REQUEST_CROP && resultCode == RESULT_OK) {
             try (InputStream in = getContentResolver().openInputStream(tempImageUri)) {
-                Bitmap bm = BitmapFactory.decodeStream(in);
-                currentBitmap = bm;
-                editImageView.setImageBitmap(bm);
+                currentBitmap = BitmapFactory.decodeStream(in);
+                editImageView.setImageBitmap(currentBitmap);
             } catch (IOException e) {
                 e.printStackTrace();
             }

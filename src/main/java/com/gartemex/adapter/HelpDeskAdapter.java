@@ -21,7 +21,6 @@ import com.gartemex.utility.FontType;
 import com.gartemex.utility.PreferenceManager;
 import com.gartemex.utility.Utils;
 
-import java.io.Serializable;
 import java.util.List;
 
 /**
@@ -107,7 +106,7 @@ public class HelpDeskAdapter extends RecyclerView.Adapter<HelpDeskAdapter.MyView
             Intent complaintDetail = new Intent(mContext, ComplaintDetailActivity.class);
             // The row tag holds the position set in onBindViewHolder. ComplaintIssue must be
             // Serializable to travel in the Intent.
-            complaintDetail.putExtra("complaintIssueModel", (Serializable) complaintList.get((int) v.getTag()));
+            complaintDetail.putExtra("complaintIssueModel", complaintList.get((int) v.getTag()));
             complaintDetail.putExtra("from","HelpDesk");
             // Request code 22 lets the host Activity recognise this result in onActivityResult.
             mContext.startActivityForResult(complaintDetail, 22);

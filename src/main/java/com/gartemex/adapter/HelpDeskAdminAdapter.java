@@ -23,7 +23,6 @@ import com.gartemex.utility.PreferenceManager;
 import com.gartemex.utility.Utils;
 import com.timehop.stickyheadersrecyclerview.StickyRecyclerHeadersAdapter;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -105,7 +104,7 @@ public class HelpDeskAdminAdapter extends RecyclerView.Adapter<HelpDeskAdminAdap
         @Override
         public void onClick(View v) {
             Intent complaintDetail = new Intent(mContext, ComplaintDetailActivity.class);
-            complaintDetail.putExtra("complaintIssueModel", (Serializable) complaintList.get((int) v.getTag()));
+            complaintDetail.putExtra("complaintIssueModel", complaintList.get((int) v.getTag()));
             complaintDetail.putExtra("from", "HelpDesk");
             mContext.startActivityForResult(complaintDetail, 22);
         }

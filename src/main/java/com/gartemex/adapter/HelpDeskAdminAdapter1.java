@@ -143,7 +143,7 @@ public class HelpDeskAdminAdapter1 extends StickyHeaderGridAdapter {
                 OpenIssuesFragment openIssuesFragment = (OpenIssuesFragment)fragment;
                 openIssuesFragment.AssignLayoutDisplayingValidation((ArrayList) complaintList.get(section));
 
-                if (cb.isChecked() == true) {
+                if (cb.isChecked()) {
                     if (!assigningViewOpenStatus) {
 
                         assigningViewOpenStatus = true;
@@ -170,7 +170,7 @@ public class HelpDeskAdminAdapter1 extends StickyHeaderGridAdapter {
             ticket_no = (TextView) itemView.findViewById(R.id.ticket_no_text);
             assigned_status = (TextView) itemView.findViewById(R.id.asigned_status_text);
             assign_chkbox = (CheckBox) itemView.findViewById(R.id.complaint_assign_chkbox);
-            assign_chkbox_view = (View) itemView.findViewById(R.id.assign_chkbox_layout);
+            assign_chkbox_view = itemView.findViewById(R.id.assign_chkbox_layout);
             assign_chkbox_txt = (TextView) itemView.findViewById(R.id.assign_chkbox_txt);
             assigned_date_text = (TextView) itemView.findViewById(R.id.asigned_date_text);
 

@@ -45,9 +45,7 @@ public class NotificationListAdapter extends RecyclerView.Adapter<NotificationLi
                 .inflate(R.layout.notification_list_row, parent, false);
 
         v.setOnClickListener(this);
-        ViewHolder vh = new ViewHolder(v); // pass the view to View Holder
-
-        return vh;
+        return new ViewHolder(v);
     }
 
 

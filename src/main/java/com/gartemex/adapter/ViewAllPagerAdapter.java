@@ -77,14 +77,14 @@ public class ViewAllPagerAdapter extends PagerAdapter {
             e.printStackTrace();
         }
 
-        ((ViewGroup) container).addView(itemView);
+        container.addView(itemView);
         ((ViewAllImageActivity)mContext).updatePagerCount(position);
         return itemView;
     }
 
     @Override
     public void destroyItem(ViewGroup container, int position, Object object) {
-        ((ViewGroup) container).removeView((RelativeLayout) object);
+        container.removeView((RelativeLayout) object);
     }
 
 }

@@ -21,8 +21,7 @@ public class Response {
                     successmsg = json.getString("msg");
             }
             else if (value instanceof  JSONArray) {
-                JSONObject json1=new JSONArray(data).getJSONObject(0);
-                JSONObject json =json1;
+                JSONObject json = new JSONArray(data).getJSONObject(0);
                 if (json.has("msg"))
                     successmsg = json.getString("msg");
             }

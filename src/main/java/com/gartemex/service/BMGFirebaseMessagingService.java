@@ -81,7 +81,7 @@ public class BMGFirebaseMessagingService extends FirebaseMessagingService {
         int complaintId;
         if ((page!=null) && !(page.equalsIgnoreCase("")))
         {
-            tenantTicketId = (page);
+            tenantTicketId = page;
             try {
                 complaintId  = Integer.parseInt(tenantTicketId);
             } catch (NumberFormatException e) {

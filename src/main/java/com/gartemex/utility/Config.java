@@ -2,7 +2,7 @@ package com.gartemex.utility;
 
 public  class Config {
 
-    public static  final java.lang.String BASE_URL = "https://203.0.113.10/BmgGrievance/Service1.svc/";
+    public static  final String BASE_URL = "https://203.0.113.10/BmgGrievance/Service1.svc/";
     public static final String GOOGLE_PROJECT_ID = "YOUR_GOOGLE_PROJECT_ID";
     public static final String AUTH_IMAGE_URL = "https://203.0.113.10/BmgGrievanceService/ComplaintImage.aspx/";
 
